@@ -1,0 +1,35 @@
+package jaltenix.css.core.output.manager.strategy.report.comparison.matcher.impl;
+
+import org.apache.commons.lang3.tuple.Pair;
+
+/**
+ * Number matching based on range: matches when the start or the end of the range lies
+ * strictly inside the range of the other record.
+ */
+public class NumRangeRecordMatcher extends DataRecordRangeMatcher<Integer>
+{
+    @Override
+    protected boolean matches(Pair<Integer, Integer> pRecordToMatchRange, Pair<Integer, Integer> pOtherRecord)
+    {
+        // Unboxing a null bound of the other record throws a NullPointerException. Equal bounds do
+        // not match: a start of 5 against the range 5 to 10 is false, and 6 is true.
+        return (pRecordToMatchRange.getLeft() != null
+                        && (pRecordToMatchRange.getLeft() > pOtherRecord.getLeft())
+                        && (pRecordToMatchRange.getLeft() < pOtherRecord.getRight()))
+                || (pRecordToMatchRange.getRight() != null
+                        && (pRecordToMatchRange.getRight() > pOtherRecord.getLeft())
+                        && (pRecordToMatchRange.getRight() < pOtherRecord.getRight()));
+    }
+
+    @Override
+    protected String getRangeStartKeyIdentifier()
+    {
+        return "RAR1";
+    }
+
+    @Override
+    protected String getRangeEndKeyIdentifier()
+    {
+        return "RAR2";
+    }
+}
