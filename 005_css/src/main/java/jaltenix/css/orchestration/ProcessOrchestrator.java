@@ -244,7 +244,7 @@ public class ProcessOrchestrator
                                                   pluginStep.getModuleCode(),
                                                   pluginStep.getModuleStepCode());
                                               return new OutputDocumentManager<>(
-                                                                                     new OutputDocumentSet(
+                                                                                     new OutputDocumentSet<>(
                                                                                          pOutputDocSet.getOutputDocumentType(),
                                                                                          new BaselineFilename(
                                                                                              firstModStep.getModuleCode(),
@@ -261,7 +261,7 @@ public class ProcessOrchestrator
                                                                                          pluginStep.getModuleStepCode()));
                                           }).toList());
                 
-                baselineDocs.addAll(List.of(new OutputDocumentManager(
+                baselineDocs.addAll(List.<OutputDocumentManager<?>>of(new OutputDocumentManager(
                                            new OutputDocumentSet(OutputDocumentType.HTML,
                                                                  getBaselineLogFileName(),
                                                                  pOutputDocSet.getParentDirectory()),

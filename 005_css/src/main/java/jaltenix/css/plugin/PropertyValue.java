@@ -8,7 +8,7 @@ import java.io.Serializable;
  * A typed output value. Secret values are masked in toString, and the value is still returned
  * unmasked by getValue.
  */
-public class PropertyValue {
+public class PropertyValue implements Serializable {
     private final DataTypeEnum mDataType;
     private final Serializable mValue;
     private final boolean mSecret;

@@ -35,22 +35,26 @@ public class DataRecordFilter {
 	}
 
 	protected boolean shouldFilterRecord(DataRecord pRecord, StepFieldFilterValue pFilter) {
-		Serializable fieldValue = pRecord.getRecordFieldValue(pFilter.getFieldCode(), null);
+		Serializable typedValue = pRecord.getRecordFieldValue(pFilter.getFieldCode(), null);
+		// Case insensitive filters compare the texts in lower case, as the SQL filters do.
+		boolean lowercase = pFilter.isCaseInsensitive() && pFilter.getConditionType().isSupportsCasing();
+		Serializable fieldValue = lowercase && typedValue != null ? typedValue.toString().toLowerCase() : typedValue;
+		List<String> filterValues = lowercase ? pFilter.getValues().stream().map(String::toLowerCase).toList() : pFilter.getValues();
 		return switch (pFilter.getConditionType()) {
 			// Comparison uses the filter value's equals against the raw field value, so a
 			// non-String field such as a number never equals its text form.
-			case Equals -> pFilter.getValues().stream().anyMatch(v -> v.equals(fieldValue));
-			case NotEquals -> pFilter.getValues().stream().noneMatch(v -> v.equals(fieldValue));
+			case Equals -> filterValues.stream().anyMatch(v -> v.equals(fieldValue));
+			case NotEquals -> filterValues.stream().noneMatch(v -> v.equals(fieldValue));
 			case Between -> isFilterValueBetween(fieldValue,
 								pRecord.getRecordField(pFilter.getFieldCode()), pFilter.getValues());
-			case StartsWith -> fieldValue != null && pFilter.getValues().stream().anyMatch(v -> fieldValue.toString().startsWith(v));
+			case StartsWith -> fieldValue != null && filterValues.stream().anyMatch(v -> fieldValue.toString().startsWith(v));
 			// Negated conditions treat a null field as matching, while their positive forms treat
 			// null as not matching.
-			case DoesNotStartWith -> fieldValue == null || pFilter.getValues().stream().noneMatch(v -> fieldValue.toString().startsWith(v));
-			case Includes -> fieldValue != null && pFilter.getValues().stream().anyMatch(v -> fieldValue.toString().contains(v));
-			case DoesNotInclude -> fieldValue == null || pFilter.getValues().stream().noneMatch(v -> fieldValue.toString().contains(v));
-			case EndsWith -> fieldValue != null && pFilter.getValues().stream().anyMatch(v -> fieldValue.toString().endsWith(v));
-			case DoesNotEndWith -> fieldValue == null || pFilter.getValues().stream().noneMatch(v -> fieldValue.toString().endsWith(v));
+			case DoesNotStartWith -> fieldValue == null || filterValues.stream().noneMatch(v -> fieldValue.toString().startsWith(v));
+			case Includes -> fieldValue != null && filterValues.stream().anyMatch(v -> fieldValue.toString().contains(v));
+			case DoesNotInclude -> fieldValue == null || filterValues.stream().noneMatch(v -> fieldValue.toString().contains(v));
+			case EndsWith -> fieldValue != null && filterValues.stream().anyMatch(v -> fieldValue.toString().endsWith(v));
+			case DoesNotEndWith -> fieldValue == null || filterValues.stream().noneMatch(v -> fieldValue.toString().endsWith(v));
 			case Empty -> fieldValue == null;
 			case IsNotEmpty -> fieldValue != null;
 		};

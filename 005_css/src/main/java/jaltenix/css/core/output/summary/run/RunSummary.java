@@ -143,7 +143,7 @@ public class RunSummary extends OutputSummary
     }
     
     @Override
-    public void beforeDocWriteProcessGroupStep(ProcessGroupStep pProcessGroupStep, List<OutputStepData<ModuleEntity>> pEnvData)
+    public void beforeDocWriteProcessGroupStep(ProcessGroupStep pProcessGroupStep, List<OutputStepData> pEnvData)
     {
         super.beforeDocWriteProcessGroupStep(pProcessGroupStep, pEnvData);
         

@@ -47,6 +47,9 @@ public class DataRecordFileDeserializer extends JsonDeserializer<DataRecord> {
                 // original Java class of a field value is not restored.
                 Serializable value = (Serializable) pCodec.treeToValue(jsonNode.get("value"), Object.class);
                 result.addRecordField(jsonNode.get("name").asText(), value);
+                if (jsonNode.has("displayValue")) {
+                    result.getRecordField(jsonNode.get("name").asText()).setDisplayValue(jsonNode.get("displayValue").asText());
+                }
             }
         }
 

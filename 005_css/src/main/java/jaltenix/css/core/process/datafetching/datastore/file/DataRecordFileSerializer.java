@@ -55,6 +55,10 @@ public class DataRecordFileSerializer extends JsonSerializer<DataRecord> {
         gen.writeStartObject();
         gen.writeStringField("name", pDataRecordField.name());
         gen.writeObjectField("value", pDataRecordField.value());
+        // a display value (e.g. from a translation process) is kept beside the raw value
+        if (pDataRecordField.value() != null && !pDataRecordField.getStringValue().equals(pDataRecordField.value().toString())) {
+            gen.writeStringField("displayValue", pDataRecordField.getStringValue());
+        }
         gen.writeEndObject();
     }
 }
