@@ -151,7 +151,7 @@ public class OracleCloudEnvironment extends CSSEnvironment {
                 pReplacementTokens);
         List<ModuleEntity> list = streamXMLFromSql(
                 new EntitySQLBuilder(pEntityType, this).withReplacementTokens(pReplacementTokens).getSQLString(),
-                (row) -> new ModuleEntity(row.get("ENTITY_ID").toString(), row.get("ENTITY_NAME"))).toList();
+                (row) -> new ModuleEntity(row.get("ENTITY_ID").toString(), String.valueOf(row.get("ENTITY_NAME")))).toList();
         LOG.logInfoExiting(methodName, list != null ? list.size() : "null");
         return list;
     }

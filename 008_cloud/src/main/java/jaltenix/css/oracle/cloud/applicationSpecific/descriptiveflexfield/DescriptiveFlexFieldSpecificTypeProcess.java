@@ -182,7 +182,7 @@ public class DescriptiveFlexFieldSpecificTypeProcess
     String columnName = segment.getColumnName();
     String prompt = escapeLiteral(segment.getPrompt());
 
-    if (areEqual("Y", segment.getZeroFillFlag()))
+    if (areEqual("Yes", segment.getZeroFillFlag()))
     {
       result = String.format("'%s *: ' || lpad(%s.%s, '%s', '0')", prompt, mAlias, columnName,
         segment.getMaximumLength());
@@ -251,7 +251,7 @@ public class DescriptiveFlexFieldSpecificTypeProcess
       }
 
       result.append(String.format("'%s: ' || nvl((SELECT ", escapeLiteral(pContextSegment.getPrompt())));
-      if (areEqual("Y", pContextSegment.getZeroFillFlag()))
+      if (areEqual("Yes", pContextSegment.getZeroFillFlag()))
       {
         result.append(String.format("lpad(%s, %s, '0')", selectColumn, pContextSegment.getMaximumLength()));
       }

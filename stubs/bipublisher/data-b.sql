@@ -1,0 +1,12 @@
+-- STAND-IN data set "b" (path /b): data set "a" with differences: a changed calendar description,
+-- an extra period, a ledger in another currency and one payment term fewer.
+INSERT INTO gl_period_sets VALUES (1, 'CORP_CAL', 'Corporate Calendar 2024', 'FUSION', TIMESTAMP '2020-01-01 00:00:00', 'ADMIN', TIMESTAMP '2024-05-01 12:00:00');
+INSERT INTO gl_period_sets VALUES (2, 'FISCAL_CAL', 'Fiscal Calendar', 'ADMIN', TIMESTAMP '2023-03-01 10:00:00', 'ADMIN', TIMESTAMP '2023-03-01 10:00:00');
+INSERT INTO gl_periods VALUES ('CORP_CAL', 'JAN-24', 2024, 1, DATE '2024-01-01', DATE '2024-01-31', 'N', 'ADMIN', TIMESTAMP '2023-12-01 09:00:00', 'ADMIN', TIMESTAMP '2023-12-01 09:00:00');
+INSERT INTO gl_periods VALUES ('CORP_CAL', 'FEB-24', 2024, 2, DATE '2024-02-01', DATE '2024-02-29', 'N', 'ADMIN', TIMESTAMP '2023-12-01 09:00:00', 'ADMIN', TIMESTAMP '2023-12-01 09:00:00');
+INSERT INTO gl_periods VALUES ('CORP_CAL', 'MAR-24', 2024, 3, DATE '2024-03-01', DATE '2024-03-31', 'N', 'ADMIN', TIMESTAMP '2024-02-15 09:00:00', 'ADMIN', TIMESTAMP '2024-02-15 09:00:00');
+INSERT INTO gl_periods VALUES ('FISCAL_CAL', 'P01-24', 2024, 1, DATE '2024-04-01', DATE '2024-04-30', 'N', 'ADMIN', TIMESTAMP '2023-12-01 09:00:00', 'ADMIN', TIMESTAMP '2023-12-01 09:00:00');
+INSERT INTO gl_ledgers VALUES (1, 'US Primary Ledger', 'US_PRIMARY', 'United States primary ledger', 'USD', 'CORP_CAL', 101, 'PRIMARY', 'ADMIN', TIMESTAMP '2023-01-10 08:00:00', 'ADMIN', TIMESTAMP '2023-01-10 08:00:00');
+INSERT INTO gl_ledgers VALUES (2, 'UK Primary Ledger', 'UK_PRIMARY', 'United Kingdom primary ledger', 'EUR', 'CORP_CAL', 101, 'PRIMARY', 'ADMIN', TIMESTAMP '2023-01-10 08:00:00', 'ADMIN', TIMESTAMP '2024-06-01 08:00:00');
+INSERT INTO ap_terms_b VALUES (10, 'Y', 'DISCOUNT', 'J.SMITH', 'VOLUME', 'ADMIN', TIMESTAMP '2023-02-01 08:00:00', 'ADMIN', TIMESTAMP '2024-02-01 08:00:00');
+INSERT INTO ap_terms_tl VALUES (10, 'US', '2/10 Net 30', '2% discount within 10 days');
