@@ -5,9 +5,13 @@ import jaltenix.core.dataaccess.graphql.annotations.GraphQueryFieldMeta;
 import jaltenix.ff.common.core.logging.FlexLogger;
 import jaltenix.ff.common.core.utils.FlexCommonUtils;
 
+import graphql.schema.DataFetchingEnvironment;
+
 import java.io.Serializable;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 /**
  * Super Class for all POJOs. Set methods are specifically not declared to this
@@ -57,5 +61,47 @@ public abstract class FlexDataObject implements Serializable, Cloneable
   protected List<String> toStringOmittedAttributes()
   {
     return OMITTED;
+  }
+
+  /**
+   * Audit values; objects of tables with audit columns override these, the others have none.
+   */
+  @GraphQueryFieldMeta(ignore = true)
+  public Timestamp getCreatedOn()
+  {
+    return null;
+  }
+
+  @GraphQueryFieldMeta(ignore = true)
+  public String getCreatedBy()
+  {
+    return null;
+  }
+
+  @GraphQueryFieldMeta(ignore = true)
+  public Timestamp getUpdatedOn()
+  {
+    return null;
+  }
+
+  @GraphQueryFieldMeta(ignore = true)
+  public String getUpdatedBy()
+  {
+    return null;
+  }
+
+  /**
+   * The users named by the audit values, through the "usersByName" data loader of the request.
+   */
+  @GraphQueryFieldMeta(ignore = true)
+  public CompletableFuture<?> getCreatedByUser(DataFetchingEnvironment pEnvironment)
+  {
+    return pEnvironment.getDataLoader("usersByName").load(getCreatedBy(), pEnvironment);
+  }
+
+  @GraphQueryFieldMeta(ignore = true)
+  public CompletableFuture<?> getUpdatedByUser(DataFetchingEnvironment pEnvironment)
+  {
+    return pEnvironment.getDataLoader("usersByName").load(getUpdatedBy(), pEnvironment);
   }
 }

@@ -244,7 +244,7 @@ public class QueryCriteriaGenerator
 
             if (crit.getDef() instanceof FlexDBTable)
             {
-                innerFrom = String.format("FD.%s %s", ((FlexDBTable)crit.getDef()).getTableName(), crit.getWhere());
+                innerFrom = String.format("%s.%s %s", ((FlexDBTable)crit.getDef()).getSchemaName(), ((FlexDBTable)crit.getDef()).getTableName(), crit.getWhere());
             }
             else if (crit.getDef() instanceof FlexDBGeneratedQuery)
             {

@@ -168,6 +168,11 @@ public class TableJavaCodeGenerator {
 		{
 			connection = FlexLocalConnectionPool.singleton().getConnection();
 			databaseMetaData = connection.getMetaData();
+			// PostgreSQL keeps unquoted names in lower case, so its metadata is asked in lower case
+			if (databaseMetaData.storesLowerCaseIdentifiers())
+			{
+				mSchemaName = mSchemaName.toLowerCase();
+			}
 
 			// Table names are passed to later metadata calls exactly as returned here, so the
 			// schema name must match the case the database stores it in.
@@ -187,7 +192,7 @@ public class TableJavaCodeGenerator {
 				List<AttributeDetails> sortedAttributes = getTableAttributeDetails(databaseMetaData, tableName);
 		
 				// Generate TableDef 
-				generateTableDefFile(tableName, javaFileForTable, sortedAttributes);
+				generateTableDefFile(tableName.toUpperCase(), javaFileForTable, sortedAttributes);
 		
 				// Generate GenDBRow
 				// Generate DBRow
@@ -497,7 +502,7 @@ public class TableJavaCodeGenerator {
 		ResultSet pkRS = pDbMetaData.getPrimaryKeys(null, mSchemaName, pTableName);
 		while (pkRS.next()) 
 		{
-			pkColumns.add( pkRS.getString("COLUMN_NAME") );
+			pkColumns.add( pkRS.getString("COLUMN_NAME").toUpperCase() );
 		}
 		FlexCommonUtils.closeJDBCResource(pkRS);
 		
@@ -510,7 +515,7 @@ public class TableJavaCodeGenerator {
 		ResultSet columnsRS = pDbMetaData.getColumns(null, mSchemaName, pTableName, null);
 		while (columnsRS.next()) 
 		{
-			String columnName = columnsRS.getString("COLUMN_NAME");
+			String columnName = columnsRS.getString("COLUMN_NAME").toUpperCase();
 			int datatype = columnsRS.getInt("DATA_TYPE");
 			int columnsize = columnsRS.getInt("COLUMN_SIZE");
 			String isNullable = columnsRS.getString("IS_NULLABLE");

@@ -935,7 +935,7 @@ public class FlexDBRow<T extends FlexDataObject, S extends FlexDBRow<T, S>>
 
         getLogger().logFinerEntering(methodName, new Object[]{"Inserting " + this});
 
-        FlexInsertAllStatement<S>  stmt = new FlexInsertAllStatement<>(pTxn, this);
+        FlexInsertAllStatement<S>  stmt = new FlexInsertAllStatement<>(pTxn, (S) this);
         stmt.execute();
 
         getLogger().logFinerExiting(methodName);
@@ -961,7 +961,7 @@ public class FlexDBRow<T extends FlexDataObject, S extends FlexDBRow<T, S>>
             getLogger().logFinerEntering(methodName,
                 new Object[]{(forceUpdate? "Force ": "") + "Updating " + this});
 
-            FlexUpdateAllByPKStatement<S> stmt = new FlexUpdateAllByPKStatement<>(pTxn, this);
+            FlexUpdateAllByPKStatement<S> stmt = new FlexUpdateAllByPKStatement<>(pTxn, (S) this);
             stmt.setForceUpdate(forceUpdate);
             stmt.execute();
             int rowsAffected = stmt.getRowsAffected();
@@ -1012,7 +1012,7 @@ public class FlexDBRow<T extends FlexDataObject, S extends FlexDBRow<T, S>>
                 methodName, "Deleting {0}"
                 , new Object[]{this});
         }
-        FlexDeleteByPKStatement<S> stmt = new FlexDeleteByPKStatement<>(pTxn, this);
+        FlexDeleteByPKStatement<S> stmt = new FlexDeleteByPKStatement<>(pTxn, (S) this);
 
         stmt.execute();
     }
@@ -1308,6 +1308,14 @@ public class FlexDBRow<T extends FlexDataObject, S extends FlexDBRow<T, S>>
                 pSetSmallValue.accept(pValue);
             }
         }
+    }
+
+    /**
+     * Typically used during table row creation to get a sequence value for the new row; the rows of each
+     * module take it from that module's sequence generator.
+     */
+    protected Long _nextSequenceNumber(String pSequenceName) {
+        throw new FlexFrameworkException(getClass().getSimpleName() + " has no sequence generator for " + pSequenceName);
     }
 
     /**

@@ -1052,7 +1052,7 @@ public abstract class FlexDBTable<T extends FlexDBRow<?, T>> implements FlexJDBC
       {
          // Unchecked: the stored value is returned as OUT without a type check, so a column of a
          // different type fails only when the caller uses the value.
-         return Optional.ofNullable(row.getAttributeValue(pColumnName));
+         return Optional.ofNullable((OUT) row.getAttributeValue(pColumnName));
       }
 
       // Reads just the requested column with a limit of one row, filtered on the single primary
@@ -1063,7 +1063,7 @@ public abstract class FlexDBTable<T extends FlexDBRow<?, T>> implements FlexJDBC
       stmt.execute();
       if (!stmt.getRows().isEmpty())
       {
-         return Optional.ofNullable(stmt.getRows().get(0).getAttributeValue(pColumnName));
+         return Optional.ofNullable((OUT) stmt.getRows().get(0).getAttributeValue(pColumnName));
       }
       return Optional.empty();
    }

@@ -28,7 +28,7 @@ public class FlexCoreServicesTableJavaCodeGenerator {
 		INCLUDED_TABLES.add("DB_PROPERTIES");
 		INCLUDED_TABLES.add("LIST");
 		INCLUDED_TABLES.add("LIST_DISPLAY_DATA");
-		INCLUDED_TABLES.add("LIST_FILTER_DAT");
+		INCLUDED_TABLES.add("LIST_FILTER_DATA");
 		INCLUDED_TABLES.add("RESOURCE_LOCK");
 
 		// History Capture (Audit Trail)

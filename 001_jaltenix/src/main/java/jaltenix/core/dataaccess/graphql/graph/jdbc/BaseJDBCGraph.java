@@ -111,7 +111,7 @@ public abstract class BaseJDBCGraph<T extends Serializable, K> extends BaseGraph
               mutations.add(patch);
               break;
             case DELETE:
-              Mutation delete = new DeleteMutation<K, T>(key, getUnionType().getType(entry.getKey()),
+              Mutation delete = new DeleteMutation<K>(key, getUnionType().getType(entry.getKey()),
                                                          (id -> this.delete(id)), getPrimaryKeyGraphType());
               mutations.add(delete);
               break;
@@ -152,7 +152,7 @@ public abstract class BaseJDBCGraph<T extends Serializable, K> extends BaseGraph
   }
 
   protected Mutation getDeleteMutation() {
-    return new DeleteMutation<K, T>(getGraphKey(), getGraphType(), this::delete,
+    return new DeleteMutation<K>(getGraphKey(), getGraphType(), this::delete,
                                     getPrimaryKeyGraphType());
   }
 

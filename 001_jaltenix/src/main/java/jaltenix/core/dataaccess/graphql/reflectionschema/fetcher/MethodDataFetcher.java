@@ -110,7 +110,7 @@ public class MethodDataFetcher implements DataFetcher<Object>
         {
             // Enum lookup uses the schema argument name and throws if the value matches no
             // constant or is absent.
-            return Enum.valueOf( argDef.rawType(), pEnvironment.getArgument( argDef.argument().getName()));
+            return Enum.valueOf( (Class) argDef.rawType(), pEnvironment.getArgument( argDef.argument().getName()));
         }
         else if( type instanceof GraphQLList )
         {

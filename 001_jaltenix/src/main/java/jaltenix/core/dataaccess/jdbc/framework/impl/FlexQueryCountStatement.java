@@ -5,7 +5,7 @@ import jaltenix.core.dataaccess.jdbc.framework.FlexDBColumn;
 import jaltenix.core.dataaccess.jdbc.framework.FlexDBOrderByCriteria;
 import jaltenix.core.dataaccess.jdbc.framework.FlexDBQuery;
 import jaltenix.core.dataaccess.jdbc.framework.FlexDBQueryCriteria;
-import jaltenix.core.dataaccess.jdbc.framework.FlexDBRow;
+import jaltenix.core.dataaccess.jdbc.framework.FlexDBQueryResultRow;
 import jaltenix.ff.common.core.utils.FlexCommonUtils;
 
 import java.io.Serializable;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Counts the rows of a query by wrapping its SQL as a subquery and reading one number back.
  */
-public class FlexQueryCountStatement<T extends FlexDBRow<?, T>> extends FlexCRUDStatement<T>
+public class FlexQueryCountStatement<T extends FlexDBQueryResultRow> extends FlexCRUDStatement<T>
 {
   protected FlexDBQuery<?> mQueryDef;
   private int mTotalRows;
