@@ -29,12 +29,12 @@ public class CredentialExecuteScript {
 	private String mScriptValidationErrorMessage;
 	
 	static {
-		INVALID_PATTERNS.add(Pattern.compile("(?m)^.*flexagon\\..*\\.api.*$"));
-		INVALID_PATTERNS.add(Pattern.compile("(?m)^.*flexagon\\..*\\.cache.*$"));
-		INVALID_PATTERNS.add(Pattern.compile("(?m)^.*flexagon\\..*\\.security.*$"));
-		INVALID_PATTERNS.add(Pattern.compile("(?m)^.*flexagon\\..*\\.secret.*$"));
-		INVALID_PATTERNS.add(Pattern.compile("(?m)^.*flexagon\\..*\\.settings.*$"));
-		INVALID_PATTERNS.add(Pattern.compile("(?m)^.*flexagon\\..*\\.credstore.*$"));
+		INVALID_PATTERNS.add(Pattern.compile("(?m)^.*jaltenix\\..*\\.api.*$"));
+		INVALID_PATTERNS.add(Pattern.compile("(?m)^.*jaltenix\\..*\\.cache.*$"));
+		INVALID_PATTERNS.add(Pattern.compile("(?m)^.*jaltenix\\..*\\.security.*$"));
+		INVALID_PATTERNS.add(Pattern.compile("(?m)^.*jaltenix\\..*\\.secret.*$"));
+		INVALID_PATTERNS.add(Pattern.compile("(?m)^.*jaltenix\\..*\\.settings.*$"));
+		INVALID_PATTERNS.add(Pattern.compile("(?m)^.*jaltenix\\..*\\.credstore.*$"));
 		CONFIG = new CompilerConfiguration();
 		CONFIG.setScriptBaseClass(CredentialGroovyScript.class.getCanonicalName());
 	}

@@ -77,61 +77,51 @@ public class FlxUserPreferenceDataObject extends FlexDataObject {
 	   return this.mFdUserPrefValue;
    }
       
-   @Override
    @Schema(accessMode = Schema.AccessMode.READ_ONLY)
    public Timestamp getCreatedOn() {
    
       return mCreatedOn;
    }
    
-   @Override
    public void setCreatedOn(Timestamp p) {
       mCreatedOn = p;
    }
    
-   @Override
    @Schema(accessMode = Schema.AccessMode.READ_ONLY)
    public String getCreatedBy() {
       return mCreatedBy;
    }
    
-   @Override
    public void setCreatedBy(String p) {
       mCreatedBy = p;
    }
    
-   @Override
    @Schema(accessMode = Schema.AccessMode.READ_ONLY)
    public Timestamp getUpdatedOn() {
 
       return mUpdatedOn;
    }
 
-   @Override
    public void setUpdatedOn(Timestamp p) {
       mUpdatedOn = p;
    }
    
-   @Override
    @Schema(accessMode = Schema.AccessMode.READ_ONLY)
    public String getUpdatedBy() {
 
       return mUpdatedBy;
    }
 
-   @Override
    public void setUpdatedBy(String p) {
       mUpdatedBy = p;
    }
    
-   @Override
    @GraphQueryFieldMeta(nullable = true)
    public Integer getVersionNumber() {
       
       return mVersionNumber;
    }
    
-   @Override
    public void setVersionNumber(Integer p) {
       
       mVersionNumber = p;

@@ -68,7 +68,6 @@ public class FlexCoreCredentialAPIExecutor extends AbstractAPIExecutor
     /**
      * @see IFlexCoreAPIExecutor#invoke(Class, Function)
      */
-    @Override
     public <T, C> T invoke(final Class<C> pAPIClazz, final Function<C, T> pGetter)
     {
         final String methodName = "invoke";
@@ -97,7 +96,6 @@ public class FlexCoreCredentialAPIExecutor extends AbstractAPIExecutor
     /**
      * @see IFlexCoreAPIExecutor#consumeBackground(Class, Consumer)
      */
-    @Override
     public <C> void consumeBackground(final Class<C> pAPIClazz, final Consumer<C> pGetter)
     {
         final String methodName = "consumeBackground";
@@ -121,7 +119,6 @@ public class FlexCoreCredentialAPIExecutor extends AbstractAPIExecutor
     /**
      * @see IFlexCoreAPIExecutor#consume(Class, Consumer)
      */
-    @Override
     public <C> void consume(final Class<C> pAPIClazz, final Consumer<C> pGetter)
     {
         final String methodName = "consume";

@@ -35,7 +35,6 @@ public class FlexCoreSecurityServicesDBRow< T extends FlexDataObject , S extends
 	/**
 	 * Sequence numbers come from this module's generator. A new generator is created on each call.
 	 */
-	@Override
 	protected Long _nextSequenceNumber(String pSequenceName)
 	{
 		return (new SequenceGenerator()).next(pSequenceName);

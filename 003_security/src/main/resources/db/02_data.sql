@@ -1,0 +1,15 @@
+-- Seed rows the security jobs need before any upload ran.
+-- Sequence blocks of the security rows (FlexCoreSecurityServicesDBRow._nextSequenceNumber):
+--   CONFIGURATION_SEQ: users, groups, permissions, realms, realm groups, tokens, attributes;
+--   PW_RESET_TOKEN_SEQ_NAME: password reset tokens.
+INSERT INTO FF.SEQUENCE_BLOCK (SEQ_NAM, BLOCK_SIZE, MAX_VALUE, NEXT_VALUE, RESET_VALUE, CREATED_ON, CREATED_BY, UPDATED_ON, UPDATED_BY, VERSION_NUMBER)
+SELECT V.SEQ_NAM, 100, 9223372036854775807, 1000, 1000, CURRENT_TIMESTAMP, 'SYSTEM', CURRENT_TIMESTAMP, 'SYSTEM', 1
+FROM (VALUES ('CONFIGURATION_SEQ'), ('PW_RESET_TOKEN_SEQ_NAME')) AS V(SEQ_NAM)
+WHERE NOT EXISTS (SELECT 1 FROM FF.SEQUENCE_BLOCK SB WHERE SB.SEQ_NAM = V.SEQ_NAM);
+
+-- The administration permission (object type "*", no action, no object id) that
+-- PermissionDBAccess.getAdminPermissionId expects whenever a group is made or unmade an admin group.
+-- Its id stays below the first CONFIGURATION_SEQ block.
+INSERT INTO FF.FLX_PERMISSION (PERMISSION_ID, ACTION_TYPE, APPLICATION_OWNER, FOR_OBJECT_TYPE, OBJECT_ID, OBJECT_TYPE, CREATED_ON, CREATED_BY, UPDATED_ON, UPDATED_BY, VERSION_NUMBER)
+SELECT 1, NULL, 'CSS', NULL, NULL, '*', CURRENT_TIMESTAMP, 'SYSTEM', CURRENT_TIMESTAMP, 'SYSTEM', 1
+WHERE NOT EXISTS (SELECT 1 FROM FF.FLX_PERMISSION P WHERE P.OBJECT_TYPE = '*' AND P.ACTION_TYPE IS NULL AND P.OBJECT_ID IS NULL);
