@@ -3,7 +3,6 @@ package jaltenix.css.model.jdbc;
 import jaltenix.core.dataaccess.exceptions.FlexValidationException;
 import jaltenix.core.dataaccess.jdbc.FlexTransaction;
 import jaltenix.core.dataaccess.jdbc.framework.FlexDBQueryCriteria;
-import jaltenix.core.dataaccess.jdbc.framework.FlexDBRow;
 import jaltenix.core.dataaccess.jdbc.internal.ManageChildRows;
 import jaltenix.core.security.jdbc.entities.FlxGroupDBRow;
 import jaltenix.core.security.jdbc.entities.FlxUserDBRow;
@@ -123,7 +122,7 @@ public class InitialRegistrationDBAccess extends AbstractCSSDBAccess {
             // ManageChildRows keys existing memberships on group id. A group the user already has
             // is not inserted twice.
             ManageChildRows<FlxUserDataObject, FlxUserGroupDataObject, FlxUserDBRow, FlxUserGroupDBRow> util = new ManageChildRows<>(firstUser.getFdUserGroupJoinDef());
-            util.setParentRow((FlexDBRow) firstUser);
+            util.setParentRow(firstUser);
             util.setChildExistCheckAttributeIndex(FlxUserGroupDBRow.GROUPID_INDEX);
             util.setChildExistCheckAttributeName(FlxUserGroupDBRow.GROUPID_NAME);
             util.setChildExistCheckAttributeRequired(true);

@@ -61,7 +61,7 @@ public class ModuleDBAccess extends AbstractCSSDBAccess {
         criteria.andHasReadPermission(CSSSecurityObjectType.MODULE.name(), PluginModulesQueryResultRow.MODULEID_INDEX);
         // Application types with no readable modules do not appear as keys. The value lists keep
         // query order and may hold the same code more than once if the query returns duplicates.
-        Map<String, List<String>> modules = q.selectAll(getTransaction(), criteria, -1).stream()
+        Map<String, List<String>> modules = q.selectAll(getTransaction(), -1).stream()
                 .collect(Collectors.groupingBy(PluginModulesQueryResultRow::getApplicationType,
                         Collectors.mapping(PluginModulesQueryResultRow::getCode, Collectors.toList())));
         LOG.logFinerExiting(methodName, modules);

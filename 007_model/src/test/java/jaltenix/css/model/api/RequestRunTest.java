@@ -1,0 +1,178 @@
+package jaltenix.css.model.api;
+
+import jaltenix.core.dataaccess.exceptions.FlexAPIException;
+import jaltenix.core.dataaccess.jdbc.framework.FlexDBQueryCriteria;
+import jaltenix.css.model.enums.CSSApplicationTypeEnum;
+import jaltenix.css.model.enums.CSSExecutionStatusEnum;
+import jaltenix.css.model.enums.CSSRequestStatusEnum;
+import jaltenix.css.model.execution.SubmitWorker;
+import jaltenix.css.model.integration.artifactrepository.ArtifactMetadata;
+import jaltenix.css.model.jdbc.entities.ExecutionDBRow;
+import jaltenix.css.model.jdbc.entities.ExecutionLogsDBRow;
+import jaltenix.css.model.pojo.AdhocRequestPojo;
+import jaltenix.css.model.pojo.RequestDataSourceDataObject;
+import jaltenix.css.orchestration.CSSRunTypeEnum;
+import jaltenix.css.plugin.input.PluginDataSourceTypeEnum;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stubs.bipublisher.BIPublisherStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * Requests of the Oracle Cloud plugin (008's zip, uploaded and activated) against the BI Publisher
+ * stand-in: creating one for a module the default licence does not cover is refused; READY
+ * requests are picked up by the submit worker and run as plugin processes through the generated
+ * script, ending SUCCESS with output files and logs (also in the request's log download), or
+ * FAILURE with the plugin's error.
+ */
+public class RequestRunTest
+{
+    private static BIPublisherStandIn sStandIn;
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        CSSTestSupport.start();
+        sStandIn = new BIPublisherStandIn(0).start();
+        CSSTestSupport.installPlugin();
+    }
+
+    @AfterClass
+    public static void stop()
+    {
+        sStandIn.stop();
+    }
+
+    @Test
+    public void requestForUnlicensedModuleIsRefused() throws Exception
+    {
+        Long env = CSSTestSupport.environment("Licence Env " + System.nanoTime(), sStandIn.getUrl());
+        AdhocRequestPojo pojo = new AdhocRequestPojo();
+        pojo.setApplicationType(CSSApplicationTypeEnum.ORACLE_CLOUD);
+        pojo.setRunType(CSSRunTypeEnum.SINGLE_ENVIRONMENT);
+        pojo.setSteps(new ArrayList<>(List.of(CSSTestSupport.step("GL", "CALENDARS"))));
+        pojo.setRunOptions(new HashMap<>(Map.of("OUTPUT_FORMAT", "HTML")));
+        pojo.setEntities(new HashMap<>());
+        RequestDataSourceDataObject source = new RequestDataSourceDataObject();
+        source.setSourceId(env);
+        source.setSourceType(PluginDataSourceTypeEnum.ENVIRONMENT);
+        source.setSortNumber(1);
+        pojo.setDataSources(new ArrayList<>(List.of(source)));
+        try
+        {
+            new RequestAPI().createRequest(pojo);
+            fail("a request for an unlicensed module must be refused");
+        }
+        catch (FlexAPIException e)
+        {
+            assertEquals("CSSML-10017", e.getCode());
+        }
+    }
+
+    @Test
+    public void readyRequestsRunThroughSubmitWorker() throws Exception
+    {
+        Map<String, Serializable> options = new HashMap<>(Map.of("OUTPUT_FORMAT", "HTML", "SHOW_SEEDED_DATA", true));
+        Long good = CSSTestSupport.readyRequest("Run " + System.nanoTime(), CSSRunTypeEnum.SINGLE_ENVIRONMENT,
+            List.of(CSSTestSupport.step("GL", "CALENDARS"), CSSTestSupport.step("GL", "LEDGERS")), options,
+            CSSTestSupport.environment("Run Env " + System.nanoTime(), sStandIn.getUrl()));
+        Long bad = CSSTestSupport.readyRequest("Broken Run " + System.nanoTime(), CSSRunTypeEnum.SINGLE_ENVIRONMENT,
+            List.of(CSSTestSupport.step("GL", "LEDGERS")), options,
+            CSSTestSupport.environment("Broken Env " + System.nanoTime(), sStandIn.getUrl() + "/nosuchset"));
+        SubmitWorker.singleton().wakeup();
+
+        ExecutionDBRow ok = finished(good);
+        assertEquals(ok.getErrorMessage(), CSSExecutionStatusEnum.SUCCESS.name(), ok.getExecutionStatus());
+        assertEquals(CSSRequestStatusEnum.COMPLETED, new RequestAPI().getById(good).getRequestStatus());
+        Collection<ArtifactMetadata> files = new ExecutionOutputFilesAPI().getExecutionOutputFiles(ok.getExecutionId());
+        ArtifactMetadata html = files.stream().filter(f -> f.getName().endsWith(".html")).findFirst().get();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new ExecutionOutputFilesAPI().downloadExecutionOutputFile(out, ok.getExecutionId(), html.getName());
+        assertTrue(out.toString(StandardCharsets.UTF_8).contains("FEB-24"));
+        assertTrue(logCount(ok.getExecutionId()) > 0);
+        ByteArrayOutputStream logs = new ByteArrayOutputStream();
+        new RequestAPI().downloadLogs(logs, good);
+        String pluginLog = zipEntry(logs.toByteArray(), "PluginLogs-" + ok.getExecutionId() + ".txt");
+        assertTrue(pluginLog, pluginLog.contains(ExecutionLogsDBRow.SEPARATOR));
+
+        ExecutionDBRow failed = finished(bad);
+        assertEquals(CSSExecutionStatusEnum.FAILURE.name(), failed.getExecutionStatus());
+        assertTrue(failed.getErrorMessage(), failed.getErrorMessage().contains("LEDGERS"));
+        assertEquals(CSSRequestStatusEnum.FAILED, new RequestAPI().getById(bad).getRequestStatus());
+    }
+
+    private static String zipEntry(byte[] pZip, String pName) throws Exception
+    {
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(pZip)))
+        {
+            for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry())
+            {
+                if (pName.equals(entry.getName()))
+                {
+                    return new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+                }
+            }
+        }
+        throw new AssertionError(pName + " not in the request logs");
+    }
+
+    private static ExecutionDBRow finished(Long pRequestId) throws Exception
+    {
+        for (int i = 0; i < 240; i++)
+        {
+            try (CSSAPITransaction t = CSSTestSupport.transaction())
+            {
+                FlexDBQueryCriteria criteria = ExecutionDBRow.getTableDef().createQueryCriteria();
+                criteria.andEqual(ExecutionDBRow.REQUESTID_INDEX, pRequestId);
+                ExecutionDBRow row = ExecutionDBRow.getTableDef().selectOne(t, criteria);
+                if (row != null && row.getEndTime() != null)
+                {
+                    return row;
+                }
+            }
+            Thread.sleep(500);
+        }
+        throw new AssertionError("request " + pRequestId + " did not finish");
+    }
+
+    /**
+     * The log buffer writes in the background; waits for the first rows of the execution.
+     */
+    private static int logCount(Long pExecutionId) throws Exception
+    {
+        for (int i = 0; i < 60; i++)
+        {
+            try (CSSAPITransaction t = CSSTestSupport.transaction())
+            {
+                FlexDBQueryCriteria criteria = ExecutionLogsDBRow.getTableDef().createQueryCriteria();
+                criteria.andEqual(ExecutionLogsDBRow.EXECUTIONID_INDEX, pExecutionId);
+                int count = ExecutionLogsDBRow.getTableDef().selectAll(t, criteria).size();
+                if (count > 0)
+                {
+                    return count;
+                }
+            }
+            Thread.sleep(500);
+        }
+        return 0;
+    }
+}
