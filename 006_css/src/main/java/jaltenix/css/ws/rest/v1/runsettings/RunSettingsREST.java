@@ -14,6 +14,7 @@ import javax.ws.rs.Consumes;
 import javax.ws.rs.POST;
 import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
+import javax.ws.rs.Produces;
 import javax.ws.rs.QueryParam;
 import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
@@ -34,6 +35,8 @@ public class RunSettingsREST extends AbstractRESTAPI
 	 */
 	@POST
 	@Path("/upload")
+	@Consumes(MediaType.MULTIPART_FORM_DATA)
+	@Produces(MediaType.APPLICATION_JSON)
 	public Response uploadRunSettingsData(@FormDataParam("file") InputStream pInputStream)
 	{
 		final String methodName = "uploadRunSettingsData";
@@ -52,6 +55,10 @@ public class RunSettingsREST extends AbstractRESTAPI
 		catch (Exception e)
 		{
 			response = handleException(e, methodName);
+		}
+		finally
+		{
+			cleanup();
 		}
 		
 		LOG.logInfoExiting(methodName, response);
