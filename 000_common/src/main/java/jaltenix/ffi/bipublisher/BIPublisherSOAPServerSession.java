@@ -158,10 +158,4 @@ public class BIPublisherSOAPServerSession
         String value = pValue == null ? "" : pValue.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
         return String.format("<v2:%s>%s</v2:%s>", pName, value, pName);
     }
-
-    @Override
-    public String toString()
-    {
-        return "BIPublisherSOAPServerSession(" + mUrl + ")";
-    }
 }

@@ -1,6 +1,8 @@
 package jaltenix.css.plugin;
 
 import jaltenix.css.core.TestEnvironment;
+import jaltenix.css.core.process.input.enums.CSSConditionType;
+import jaltenix.css.core.process.input.filter.StepFieldFilterValue;
 import jaltenix.css.orchestration.CSSRunTypeEnum;
 import jaltenix.css.plugin.input.PluginDataSourceInput;
 import jaltenix.css.plugin.input.PluginDataSourceTypeEnum;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -127,8 +130,7 @@ public class PluginOutputTest {
         }
     }
 
-    @Test
-    public void baselineSourceReadsWhatTheXmlBaselineWrote() throws Exception {
+    private PluginDataSourceInput devBaseline() throws Exception {
         File baseline = run(context(mFolder.newFolder(), CSSRunTypeEnum.BASELINE, null, dev(1)));
         assertTrue(read(new File(baseline, "TM.xml")).contains("ITEMS"));
 
@@ -137,10 +139,27 @@ public class PluginOutputTest {
         baselineSource.setName("DEV Baseline");
         baselineSource.setSortNumber(1);
         baselineSource.getProperties().put("__FILE_LOCATION", baseline.getAbsolutePath());
+        return baselineSource;
+    }
+
+    @Test
+    public void baselineSourceReadsWhatTheXmlBaselineWrote() throws Exception {
+        PluginDataSourceInput baselineSource = devBaseline();
         String text = read(new File(run(context(mFolder.newFolder(), CSSRunTypeEnum.COMPARE_ENVIRONMENT, "HTML", baselineSource, prod(2))),
                 "Items Configuration-compare.html"));
         assertTrue(text.contains("<span>DEV Baseline</span>"));
         assertTrue(text.contains("<span>y</span></td><td class=\"data-value DIFFERENCEFOUND\" style=\"width: 250px;\"><span>changed</span>"));
         assertTrue(text.contains("<span>Banana</span></td><td class=\"DIFFERENCEFOUND\""));
+    }
+
+    @Test
+    public void stepFiltersApplyToAModuleStepOverAnotherBaseStep() throws Exception {
+        ExecutionContext context = context(mFolder.newFolder(), CSSRunTypeEnum.SINGLE_ENVIRONMENT, "HTML", devBaseline());
+        PluginStepInput step = context.getPluginProcessInput().getSteps().get(0);
+        step.setModuleStepCode("ITEM_LIST");
+        step.setStandardFilters(List.of(new StepFieldFilterValue("CODE", CSSConditionType.Equals, List.of("A1"), false)));
+        String text = read(new File(run(context), "Items Configuration-report.html"));
+        assertTrue(text.contains("<span>Apple</span>"));
+        assertFalse(text.contains("Banana"));
     }
 }

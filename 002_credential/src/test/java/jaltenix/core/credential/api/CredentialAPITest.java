@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import jaltenix.core.credential.CredentialTestSupport;
+import jaltenix.core.credential.FlexCoreCredentialConstants;
 import jaltenix.core.credential.enums.CredentialScopeEnum;
 import jaltenix.core.credential.jdbc.entities.CredentialInputDBRow;
 import jaltenix.core.credential.pojo.CredentialDataObject;
@@ -87,8 +88,10 @@ public class CredentialAPITest
   public void credentialCrudMasksAndDecryptsInputs() throws Exception
   {
     CredentialAPI api = new CredentialAPI();
-    CredentialDataObject created = api.createCredential(
-        localCredential("crud", CredentialTypeEnum.SECRET_TEXT, input("FDCS_LOCAL_VAULT_SECRET_TEXT", "s3cret", null)));
+    CredentialDataObject credential = localCredential("crud", CredentialTypeEnum.SECRET_TEXT, input("FDCS_LOCAL_VAULT_SECRET_TEXT", "s3cret", null));
+    // every test type the code defines is in the list of values its validator checks
+    credential.setTestConnectionType(FlexCoreCredentialConstants.CREDENTIAL_CONNECTION_TYPE_BASIC_AUTH);
+    CredentialDataObject created = api.createCredential(credential);
     CredentialInputDataObject read = api.getCredentialById(created.getCredentialId()).getCredentialInputs().get(0);
     assertEquals("******", read.getInputValue());
     assertTrue(read.getIsEncrypted());

@@ -6,7 +6,6 @@ import jaltenix.core.security.pojo.FlxRealmDataObject;
 import jaltenix.core.security.pojo.LDAPRealmDataObject;
 import jaltenix.core.security.pojo.SSORealmDataObject;
 import jaltenix.core.security.shiro.realm.FlexLDAPRealm;
-import jaltenix.core.security.shiro.realm.FlexSSORealm;
 import jaltenix.core.services.settings.FlexSettingsProviderFactory;
 import jaltenix.core.services.settings.IFlexSettingsProvider;
 import jaltenix.ff.common.core.logging.FlexLogger;
@@ -126,7 +125,7 @@ public class FlexShiroWebEnvironment extends IniWebEnvironment
         main.forEach(line -> text.append(line).append('\n'));
         text.append("authcBasic.applicationName = ").append(FlexSettingsProviderFactory.getInstance().getApplicationContextRoot()).append('\n');
         text.append("[urls]\n");
-        for (String anonymous : new String[] { "/server", "/registration", "/init", "/login", "/login/**", "/logout", "/user/*/image" })
+        for (String anonymous : new String[] { "/server", "/registration", "/login", "/login/**", "/logout" })
         {
             text.append(rest).append(anonymous).append(" = anon\n");
         }
@@ -165,10 +164,6 @@ public class FlexShiroWebEnvironment extends IniWebEnvironment
                 if (realm instanceof FlexLDAPRealm)
                 {
                     ((FlexLDAPRealm) realm).setRealmDataObject((LDAPRealmDataObject) realmDataObject);
-                }
-                else if (realm instanceof FlexSSORealm)
-                {
-                    ((FlexSSORealm) realm).setRealmDataObject((SSORealmDataObject) realmDataObject);
                 }
                 realm.init();
                 realms.add(realm);

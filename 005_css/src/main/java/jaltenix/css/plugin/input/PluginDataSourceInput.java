@@ -58,16 +58,8 @@ public class PluginDataSourceInput implements Serializable {
         return mProperties;
     }
 
-    public void setProperties(Map<String, Serializable> pProperties) {
-        mProperties = pProperties;
-    }
-
     public List<String> getSecureValues() {
         return mSecureValues;
-    }
-
-    public void setSecureValues(List<String> pSecureValues) {
-        mSecureValues = pSecureValues;
     }
 
     @Override

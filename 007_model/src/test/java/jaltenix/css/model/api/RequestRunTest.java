@@ -106,7 +106,7 @@ public class RequestRunTest
         Collection<ArtifactMetadata> files = new ExecutionOutputFilesAPI().getExecutionOutputFiles(ok.getExecutionId());
         ArtifactMetadata html = files.stream().filter(f -> f.getName().endsWith(".html")).findFirst().get();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        new ExecutionOutputFilesAPI().downloadExecutionOutputFile(out, ok.getExecutionId(), html.getName());
+        new ExecutionOutputFilesAPI().downloadExecutionOutputFile(out, ok.getExecutionId(), html.getPath());
         assertTrue(out.toString(StandardCharsets.UTF_8).contains("FEB-24"));
         assertTrue(logCount(ok.getExecutionId()) > 0);
         ByteArrayOutputStream logs = new ByteArrayOutputStream();

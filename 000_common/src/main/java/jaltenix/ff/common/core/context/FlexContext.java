@@ -41,7 +41,7 @@ public class FlexContext
 
   public NamedContext getContext(String pName)
   {
-    return ROOT.get().mContexts.computeIfAbsent(pName, NamedContext::new);
+    return ROOT.get().mContexts.computeIfAbsent(pName, pKey -> new NamedContext());
   }
 
   public NamedContext getFlexFoundationContext()

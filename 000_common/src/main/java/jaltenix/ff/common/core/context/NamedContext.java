@@ -8,18 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class NamedContext
 {
-  private final String mName;
   private final Map<String, Object> mValues = new ConcurrentHashMap<>();
-
-  public NamedContext(String pName)
-  {
-    mName = pName;
-  }
-
-  public String getName()
-  {
-    return mName;
-  }
 
   public String getString(String pKey)
   {

@@ -4,8 +4,8 @@ import jaltenix.ff.common.core.logging.FlexLogger;
 
 /**
  * Unchecked exception of the common library, with an optional message code. The message reads
- * "code: message" when a code is given; getPlainMessage() returns the message alone. A new
- * instance logs itself unless a subclass returns false from logOnInit().
+ * "code: message" when a code is given. A new instance logs itself unless a subclass returns
+ * false from logOnInit().
  */
 public class FlexRuntimeException
   extends RuntimeException
@@ -15,7 +15,6 @@ public class FlexRuntimeException
   private static final FlexLogger LOG = FlexLogger.getLogger(CLZ_NAM);
 
   private final String mCode;
-  private final String mPlainMessage;
 
   public FlexRuntimeException(String pMessage)
   {
@@ -41,7 +40,6 @@ public class FlexRuntimeException
   {
     super(pCode == null ? pMessage : pCode + ": " + pMessage, pCause);
     mCode = pCode;
-    mPlainMessage = pMessage;
     if (logOnInit())
     {
       LOG.logWarning("<init>", "{0}: {1}", getClass().getName(), getMessage());
@@ -59,10 +57,5 @@ public class FlexRuntimeException
   public String getCode()
   {
     return mCode;
-  }
-
-  public String getPlainMessage()
-  {
-    return mPlainMessage;
   }
 }

@@ -70,11 +70,6 @@ public class ExternalProcess
     mCommands = new ArrayList<>(pCommands);
   }
 
-  public void setWorkDir(File pWorkDir)
-  {
-    mWorkDir = pWorkDir;
-  }
-
   /** Whether the standard output lines are kept for getProcessOutput(). */
   public void setCaptureLogs(boolean pCaptureLogs)
   {
@@ -113,19 +108,6 @@ public class ExternalProcess
   public List<String> getProcessOutput()
   {
     return new ArrayList<>(mProcessOutput);
-  }
-
-  /**
-   * @return the lines the process wrote to its error output
-   */
-  public List<String> getProcessErrors()
-  {
-    return new ArrayList<>(mProcessErrors);
-  }
-
-  public int getReturnCode()
-  {
-    return mReturnCode;
   }
 
   /**
@@ -184,7 +166,7 @@ public class ExternalProcess
     LOG.logFine(methodName, "{0} ended with return code {1}", command, mReturnCode);
     if (mReturnCode != 0 && mThrowExceptionOnProcessFailure)
     {
-      throw new FlexExternalProcessFailedException(command, mReturnCode, String.join("\n", getProcessErrors()));
+      throw new FlexExternalProcessFailedException(command, mReturnCode, String.join("\n", mProcessErrors));
     }
   }
 

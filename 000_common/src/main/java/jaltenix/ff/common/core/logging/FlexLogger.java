@@ -30,7 +30,7 @@ public class FlexLogger
     return LOGGERS.computeIfAbsent(pClassName, FlexLogger::new);
   }
 
-  public boolean isLoggable(Level pLevel)
+  private boolean isLoggable(Level pLevel)
   {
     return mLogger.isLoggable(pLevel);
   }
@@ -38,11 +38,6 @@ public class FlexLogger
   public boolean isFine()
   {
     return isLoggable(Level.FINE);
-  }
-
-  public boolean isFiner()
-  {
-    return isLoggable(Level.FINER);
   }
 
   public boolean isFinest()
@@ -131,11 +126,6 @@ public class FlexLogger
     _log(Level.FINE, pMethodName, pThrown, pMessage, null);
   }
 
-  public void logFine(String pMethodName, Throwable pThrown, String pMessage, Object... pParams)
-  {
-    _log(Level.FINE, pMethodName, pThrown, pMessage, pParams);
-  }
-
   public void logFineEntering(String pMethodName, Object... pParams)
   {
     _entering(Level.FINE, pMethodName, pParams);
@@ -158,16 +148,6 @@ public class FlexLogger
     log(Level.FINER, pMethodName, pMessage, pParams);
   }
 
-  public void logFiner(String pMethodName, String pMessage, Throwable pThrown)
-  {
-    _log(Level.FINER, pMethodName, pThrown, pMessage, null);
-  }
-
-  public void logFiner(String pMethodName, Throwable pThrown, String pMessage, Object... pParams)
-  {
-    _log(Level.FINER, pMethodName, pThrown, pMessage, pParams);
-  }
-
   public void logFinerEntering(String pMethodName, Object... pParams)
   {
     _entering(Level.FINER, pMethodName, pParams);
@@ -188,11 +168,6 @@ public class FlexLogger
   public void logFinest(String pMethodName, String pMessage, Object... pParams)
   {
     log(Level.FINEST, pMethodName, pMessage, pParams);
-  }
-
-  public void logFinest(String pMethodName, String pMessage, Throwable pThrown)
-  {
-    _log(Level.FINEST, pMethodName, pThrown, pMessage, null);
   }
 
   public void logFinest(String pMethodName, Throwable pThrown, String pMessage, Object... pParams)

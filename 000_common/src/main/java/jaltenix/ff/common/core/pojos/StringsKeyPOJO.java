@@ -17,11 +17,6 @@ public class StringsKeyPOJO
     mKeys = pKeys == null ? new String[0] : pKeys.clone();
   }
 
-  public String[] getKeys()
-  {
-    return mKeys.clone();
-  }
-
   @Override
   public boolean equals(Object pOther)
   {

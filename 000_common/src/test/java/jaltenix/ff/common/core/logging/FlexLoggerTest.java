@@ -12,8 +12,6 @@ import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
-import jaltenix.ff.common.core.exceptions.FlexRuntimeException;
-
 import org.junit.Test;
 
 public class FlexLoggerTest
@@ -57,14 +55,5 @@ public class FlexLoggerTest
     assertSame(problem, record.getThrown());
     assertTrue(log.isInfo());
     assertTrue(!log.isFine());
-  }
-
-  @Test
-  public void codedExceptionKeepsPlainMessage()
-  {
-    FlexRuntimeException e = new FlexRuntimeException("FX-1", "went wrong");
-    assertEquals("FX-1", e.getCode());
-    assertEquals("went wrong", e.getPlainMessage());
-    assertTrue(e.getMessage().contains("FX-1"));
   }
 }

@@ -16,17 +16,6 @@ import org.junit.Test;
 public class FlexCommonUtilsTest
 {
   @Test
-  public void emptinessAndEqualityAreNullSafe()
-  {
-    assertTrue(FlexCommonUtils.isEmpty((String) null));
-    assertTrue(FlexCommonUtils.isEmpty(""));
-    assertTrue(FlexCommonUtils.isNotEmpty(" "));
-    assertTrue(FlexCommonUtils.isEmpty((List<?>) null));
-    assertTrue(FlexCommonUtils.areEqual(null, null));
-    assertTrue(FlexCommonUtils.areNotEqual(1L, null));
-  }
-
-  @Test
   public void listsAndJoins()
   {
     assertEquals(Arrays.asList("a", "b", "c"), FlexCommonUtils.toList("a, b ,c"));

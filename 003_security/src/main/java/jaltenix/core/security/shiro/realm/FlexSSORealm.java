@@ -1,7 +1,5 @@
 package jaltenix.core.security.shiro.realm;
 
-import jaltenix.core.security.pojo.SSORealmDataObject;
-
 import org.apache.shiro.authc.AuthenticationException;
 import org.apache.shiro.authc.AuthenticationInfo;
 import org.apache.shiro.authc.AuthenticationToken;
@@ -18,17 +16,10 @@ import org.apache.shiro.subject.PrincipalCollection;
  */
 public class FlexSSORealm extends AuthorizingRealm
 {
-    private SSORealmDataObject mRealmDataObject;
-
     public FlexSSORealm()
     {
         super(new MemoryConstrainedCacheManager());
         setAuthorizationCachingEnabled(true);
-    }
-
-    public void setRealmDataObject(SSORealmDataObject pRealmDataObject)
-    {
-        mRealmDataObject = pRealmDataObject;
     }
 
     @Override

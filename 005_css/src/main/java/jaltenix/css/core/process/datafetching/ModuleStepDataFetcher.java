@@ -449,8 +449,8 @@ public class ModuleStepDataFetcher
     BaseModuleStep pBaseModuleStep, Map<String, StepFiltersInput> pStepFilters, @Nullable ModuleStep pModuleStep, @Nullable ModuleStepDataNode pParentNode)
   {
     // A step with no entry in the filter map gets null filters, which the context later replaces
-    // with empty filters.
-    return new ModuleStepFetchContext(pBaseModuleStep, pModuleStep, pStepFilters.get(pBaseModuleStep.getCode()),
+    // with empty filters. The top level step's filters are kept under the module step's code.
+    return new ModuleStepFetchContext(pBaseModuleStep, pModuleStep, pStepFilters.get(pModuleStep != null ? pModuleStep.getCode() : pBaseModuleStep.getCode()),
       pParentNode != null ? pParentNode.getFetchContext() : null, mEntity, mIsPrimarySource);
   }
 }

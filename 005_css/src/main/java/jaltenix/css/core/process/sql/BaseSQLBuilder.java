@@ -55,10 +55,6 @@ public abstract class BaseSQLBuilder<T extends BaseSQLBuilder<T>> {
      */
     protected abstract String buildSQL();
 
-    protected CSSEnvironment getEnvironment() {
-        return mEnvironment;
-    }
-
     protected Map<String, String> getReplacementTokens() {
         return mReplacementTokens;
     }

@@ -33,7 +33,8 @@ import java.util.function.Function;
  * text), a sub step adds its join keys {@code CSS_JOIN_KEY_<i>} (the parameters' this SQL fields,
  * then the recursive parameters'), and the step filters are added to the where clause through
  * the adapter. A field without a field SQL whose condition holds selects
- * {@code CSS_FIELD_NOT_IMPLEMENTED} ('0', not recorded, for dates). The entity of the fetch is
+ * {@code CSS_FIELD_NOT_IMPLEMENTED} ('0', not recorded, for dates; 'N' for flags, such as the
+ * inactive flag of a step SQL without an inactive expression). The entity of the fetch is
  * the {@code :entity_id} token.
  */
 public class ModuleStepSQLBuilder extends BaseSQLBuilder<ModuleStepSQLBuilder> {
@@ -55,14 +56,6 @@ public class ModuleStepSQLBuilder extends BaseSQLBuilder<ModuleStepSQLBuilder> {
     public ModuleStepSQLBuilder withApplicationSpecificSelectSqlMapper(Function<ApplicationSpecificConfig, String> pMapper) {
         mApplicationSpecificSelectSqlMapper = pMapper;
         return this;
-    }
-
-    protected ISQLAdapter getAdapter() {
-        return mAdapter;
-    }
-
-    protected ModuleStepFetchContext getFetchContext() {
-        return mFetchContext;
     }
 
     @Override
@@ -164,6 +157,9 @@ public class ModuleStepSQLBuilder extends BaseSQLBuilder<ModuleStepSQLBuilder> {
         }
         if (pFieldSql != null && FlexCommonUtils.isNotEmpty(pFieldSql.getSelectSql())) {
             return pFieldSql.getSelectSql();
+        }
+        if (pField.getDataType() == DataTypeEnum.Boolean) {
+            return "'N'";
         }
         return isDateField(pField) ? "'0'" : String.format("'%s'", ShowFieldsNotImplementedOption.FIELD_NOT_IMPLEMENTED_VALUE);
     }

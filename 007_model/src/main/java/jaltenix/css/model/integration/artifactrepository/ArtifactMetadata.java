@@ -5,7 +5,8 @@ import java.io.Serializable;
 
 /**
  * One artifact (output file) of an execution: its name, its path (made relative to the execution's
- * artifacts folder by the repository) and its size in bytes.
+ * artifacts folder by the repository; the entry name for a file inside a zip) and its size in
+ * bytes.
  */
 public class ArtifactMetadata implements Serializable {
   private static final long serialVersionUID = 1L;

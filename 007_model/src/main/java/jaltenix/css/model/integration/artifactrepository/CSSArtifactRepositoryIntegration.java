@@ -318,20 +318,16 @@ public class CSSArtifactRepositoryIntegration extends ArtifactRepositoryIntegrat
    */
   private Collection<ArtifactMetadata> getZipContents(File pZipFile) throws IOException {
     List<ArtifactMetadata> contents = new ArrayList<>();
-    String zipPath = pZipFile.getAbsolutePath();
     try (ZipFile zipFile = new ZipFile(pZipFile)) {
       zipFile.stream()
           .filter(e -> !e.isDirectory())
           .forEach(
               e -> {
-                // Zip entries get a path of the form zipPath/entryName, so after the root prefix
-                // is removed they appear under the zip's relative path.
-                String fullPath = zipPath + '/' + e.getName();
-
+                // Zip entries are listed by their entry name, the path downloadFile finds them by.
                 ArtifactMetadata meta = new ArtifactMetadata();
                 meta.setName(e.getName());
                 meta.setSize(e.getSize());
-                meta.setPath(fullPath);
+                meta.setPath(e.getName());
                 contents.add(meta);
               });
     }
