@@ -35,6 +35,7 @@ public class FlexCoreSecurityServicesDBRow< T extends FlexDataObject , S extends
 	/**
 	 * Sequence numbers come from this module's generator. A new generator is created on each call.
 	 */
+	@Override
 	protected Long _nextSequenceNumber(String pSequenceName)
 	{
 		return (new SequenceGenerator()).next(pSequenceName);
