@@ -6,6 +6,9 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.Writer;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.util.Properties;
 
 /**
@@ -21,13 +24,9 @@ public final class TestDatabase
   public static synchronized void use()
     throws IOException
   {
-    final Properties db = new Properties();
-    try (Reader r = new FileReader(System.getProperty("db.properties", "../db.properties")))
-    {
-      db.load(r);
-    }
+    final Properties db = settings();
     final Properties p = new Properties();
-    p.setProperty("url", "jdbc:postgresql://" + db.getProperty("DB_HOST") + ":" + db.getProperty("DB_PORT") + "/" + db.getProperty("DB_NAME"));
+    p.setProperty("url", url(db));
     p.setProperty("username", db.getProperty("DB_USER"));
     p.setProperty("password", db.getProperty("DB_PASSWORD"));
     final File file = new File("c:/temp/fdconnection.properties");
@@ -36,5 +35,31 @@ public final class TestDatabase
     {
       p.store(w, null);
     }
+  }
+
+  /**
+   * A plain connection to the test database, for the few rows a test writes around the code.
+   */
+  public static Connection connect()
+    throws IOException, SQLException
+  {
+    final Properties db = settings();
+    return DriverManager.getConnection(url(db), db.getProperty("DB_USER"), db.getProperty("DB_PASSWORD"));
+  }
+
+  private static Properties settings()
+    throws IOException
+  {
+    final Properties db = new Properties();
+    try (Reader r = new FileReader(System.getProperty("db.properties", "../db.properties")))
+    {
+      db.load(r);
+    }
+    return db;
+  }
+
+  private static String url(Properties pDb)
+  {
+    return "jdbc:postgresql://" + pDb.getProperty("DB_HOST") + ":" + pDb.getProperty("DB_PORT") + "/" + pDb.getProperty("DB_NAME");
   }
 }

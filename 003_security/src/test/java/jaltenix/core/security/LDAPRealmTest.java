@@ -1,5 +1,6 @@
 package jaltenix.core.security;
 
+import jaltenix.core.dataaccess.TestDatabase;
 import jaltenix.core.security.api.GroupAPI;
 import jaltenix.core.security.api.RealmsAPI;
 import jaltenix.core.security.api.UserAPI;
@@ -11,14 +12,10 @@ import jaltenix.core.security.pojo.LDAPRealmDataObject;
 import jaltenix.core.security.shiro.realm.FlexJdbcRealm;
 import jaltenix.core.security.shiro.realm.FlexLDAPRealm;
 
-import java.io.FileReader;
-import java.io.Reader;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 import org.apache.shiro.authc.IncorrectCredentialsException;
 import org.apache.shiro.authc.UsernamePasswordToken;
@@ -51,14 +48,8 @@ public class LDAPRealmTest
   /** The credential the realm names as its system password (a row of 002's FF.CREDENTIAL). */
   private static Long insertSystemPasswordCredential() throws Exception
   {
-    Properties db = new Properties();
-    try (Reader r = new FileReader(System.getProperty("db.properties", "../db.properties")))
-    {
-      db.load(r);
-    }
     long id = System.currentTimeMillis();
-    try (Connection c = DriverManager.getConnection("jdbc:postgresql://" + db.getProperty("DB_HOST") + ":"
-        + db.getProperty("DB_PORT") + "/" + db.getProperty("DB_NAME"), db.getProperty("DB_USER"), db.getProperty("DB_PASSWORD"));
+    try (Connection c = TestDatabase.connect();
         PreparedStatement s = c.prepareStatement("INSERT INTO FF.CREDENTIAL (CREDENTIAL_ID, CREDENTIAL_NAME, CREDENTIAL_SCOPE,"
             + " CREDENTIAL_STORE_ID, CREDENTIAL_TYPE, IS_ACTIVE, CREATED_ON, CREATED_BY, UPDATED_ON, UPDATED_BY, VERSION_NUMBER)"
             + " VALUES (?, ?, 'PROPERTY', 0, 'SECRET_TEXT', 'Y', CURRENT_TIMESTAMP, 'ldaptest', CURRENT_TIMESTAMP, 'ldaptest', 1)"))

@@ -1,11 +1,11 @@
 package jaltenix.css.ws.rest;
 
+import jaltenix.core.dataaccess.TestDatabase;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.FileReader;
-import java.io.Reader;
 import java.net.CookieManager;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -15,11 +15,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.UUID;
 
 import org.junit.AfterClass;
@@ -227,13 +225,7 @@ public class CSSWebAppIT
         assertEquals(properties.toString(), 3, properties.at("/data/updateEnvironmentProperties").size());
 
         long userId = JSON.readTree(get("/rest/v1/self").body()).get("userId").asLong();
-        Properties db = new Properties();
-        try (Reader reader = new FileReader(System.getProperty("db.properties")))
-        {
-            db.load(reader);
-        }
-        try (Connection connection = DriverManager.getConnection("jdbc:postgresql://" + db.getProperty("DB_HOST") + ":" + db.getProperty("DB_PORT") + "/" + db.getProperty("DB_NAME"),
-                                                                 db.getProperty("DB_USER"), db.getProperty("DB_PASSWORD")))
+        try (Connection connection = TestDatabase.connect())
         {
             execute(connection, "insert into css.request (request_id, application_type, name, process_definition_id, requested_by_user_id, requested_on, request_status, run_type, "
                                 + "created_on, created_by, updated_on, updated_by, version_number) values (?, 'ORACLE_CLOUD', 'IT run', ?, ?, current_timestamp, 'READY', "

@@ -42,11 +42,7 @@ import jaltenix.ff.common.core.userprofile.FlexUserProfile;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.Serializable;
-import java.io.FileReader;
-import java.io.Reader;
 import java.sql.Connection;
-import java.sql.DriverManager;
-import java.util.Properties;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Timestamp;
@@ -109,13 +105,7 @@ public final class CSSTestSupport
                 registration.setServerURL(SERVER_URL);
                 // registration refuses a database with group members: the one test database may
                 // hold those of earlier parts' tests
-                Properties db = new Properties();
-                try (Reader r = new FileReader(System.getProperty("db.properties", "../db.properties")))
-                {
-                    db.load(r);
-                }
-                try (Connection c = DriverManager.getConnection("jdbc:postgresql://" + db.getProperty("DB_HOST") + ":" + db.getProperty("DB_PORT")
-                    + "/" + db.getProperty("DB_NAME"), db.getProperty("DB_USER"), db.getProperty("DB_PASSWORD")))
+                try (Connection c = TestDatabase.connect())
                 {
                     c.createStatement().executeUpdate("DELETE FROM FF.FLX_USER_GROUP");
                     c.createStatement().executeUpdate("DELETE FROM FF.FLX_USER_EXT_GROUP");
