@@ -1,5 +1,6 @@
 -- Groups of the application owner that hold the administration permission
 -- (object type "*", no action type, no object id).
+-- 1:BindApplicationOwner:String:CSS
 SELECT G.GROUP_ID,
        G.GROUP_NAME,
        G.IS_ACTIVE

@@ -1,6 +1,8 @@
 -- Members of the groups of the application owner: local memberships (FLX_USER_GROUP,
 -- EXTERNAL_GROUP 'N') and memberships from external realms (FLX_USER_EXT_GROUP, EXTERNAL_GROUP 'Y').
 -- The audit columns are those of the membership.
+-- 1:BindApplicationOwner:String:CSS
+-- 2:BindApplicationOwner:String:CSS
 SELECT U.USER_ID,
        U.USER_NAME,
        U.FIRST_NAME,

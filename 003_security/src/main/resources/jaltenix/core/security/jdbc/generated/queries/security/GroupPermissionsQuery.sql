@@ -1,4 +1,5 @@
 -- Permissions granted to the groups of the application owner, one row per group and permission.
+-- 1:BindApplicationOwner:String:CSS
 SELECT P.PERMISSION_ID,
        P.OBJECT_TYPE,
        P.ACTION_TYPE,

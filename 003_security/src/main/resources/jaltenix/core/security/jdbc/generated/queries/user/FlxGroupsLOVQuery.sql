@@ -1,4 +1,5 @@
 -- Groups of the application owner for lists of values.
+-- 1:BindApplicationOwner:String:CSS
 SELECT G.GROUP_ID,
        G.GROUP_NAME,
        G.DESCRIPTION,

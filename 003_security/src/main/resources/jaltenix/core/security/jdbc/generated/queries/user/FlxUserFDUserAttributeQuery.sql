@@ -1,4 +1,5 @@
 -- Users with the values of their user attributes defined for the application owner.
+-- 1:BindApplicationOwner:String:CSS
 SELECT U.USER_NAME,
        U.USER_ID,
        U.EMAIL,

@@ -1,5 +1,6 @@
 -- Users with their account cross references: the values of the user attributes of the
 -- application owner (every user, with empty values where none is set).
+-- 1:BindApplicationOwner:String:CSS
 SELECT U.USER_ID,
        U.USER_NAME,
        U.FIRST_NAME,
