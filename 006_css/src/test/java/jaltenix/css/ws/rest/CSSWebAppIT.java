@@ -1,6 +1,7 @@
 package jaltenix.css.ws.rest;
 
 import jaltenix.core.dataaccess.TestDatabase;
+import jaltenix.css.model.secret.CSSSecretManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -31,6 +33,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import stubs.bipublisher.BIPublisherStandIn;
+import stubs.fdserver.FDServerStandIn;
 
 /**
  * The jobs of the web application over HTTP, against the Tomcat that cargo starts on a freshly
@@ -51,18 +54,21 @@ public class CSSWebAppIT
 
     private static HttpClient sClient;
     private static BIPublisherStandIn sBIPublisher;
+    private static FDServerStandIn sFDServer;
 
     @BeforeClass
     public static void startClient() throws Exception
     {
         sClient = HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NEVER).build();
         sBIPublisher = new BIPublisherStandIn(Integer.getInteger("bipublisher.port")).start();
+        sFDServer = new FDServerStandIn(Integer.getInteger("fdserver.port")).start();
     }
 
     @AfterClass
     public static void stopBIPublisher()
     {
         sBIPublisher.stop();
+        sFDServer.stop();
     }
 
     static HttpResponse<String> send(String pMethod, String pPath, String pContentType, HttpRequest.BodyPublisher pBody) throws Exception
@@ -336,5 +342,32 @@ public class CSSWebAppIT
         assertEquals(200, logs.statusCode());
         assertTrue(logs.body().contains("Request-" + REQUEST_ID + ".json"));
         assertTrue(logs.body().contains("PluginLogs-" + executionId + ".txt"));
+    }
+
+    @Test
+    public void test13PasswordReset() throws Exception
+    {
+        // the request goes on to the FD server (stand-in), whose e-mail would carry the reset token
+        assertEquals(200, postJson("/rest/v1/login/request-password-reset", Map.of("userName", ADMIN)).statusCode());
+        assertTrue(sFDServer.getPasswordResetRequests().toString(), sFDServer.getPasswordResetRequests().contains("CSS/" + ADMIN));
+
+        long userId = JSON.readTree(get("/rest/v1/self").body()).get("userId").asLong();
+        try (Connection connection = TestDatabase.connect())
+        {
+            execute(connection, "insert into ff.flx_user_password_reset_token (reset_token_id, reset_token_expiry, reset_token_hash, user_id, created_on, created_by) "
+                                + "values (?, current_timestamp + interval '30 minutes', ?, ?, current_timestamp, ?)", REQUEST_ID, "ITRESET1", userId, ADMIN);
+        }
+        String newPassword = "Other#Pass2";
+        assertTrue(resetPassword("ITRESET2", newPassword).body().contains("FSEC-41103"));
+        HttpResponse<String> reset = resetPassword("ITRESET1", newPassword);
+        assertEquals(reset.body(), 200, reset.statusCode());
+        assertEquals(200, login(newPassword).statusCode());
+    }
+
+    static HttpResponse<String> resetPassword(String pToken, String pPassword) throws Exception
+    {
+        // the token as the link of the reset e-mail carries it (PasswordResetEmail)
+        String token = Base64.getEncoder().encodeToString(new CSSSecretManager().encrypt(pToken).getBytes(StandardCharsets.UTF_8));
+        return postJson("/rest/v1/login/password-reset", Map.of("resetToken", token, "newPassword", pPassword, "confirmPassword", pPassword));
     }
 }
