@@ -1,17 +1,16 @@
 /*
- * STAND-IN, not product code: a small local replacement for the server of application owner FD
- * (FlexDeploy), the host program that this application forwards some calls to, for runs and tests
- * on this machine.
+ * STAND-IN, not product code: a small local replacement for the server of application owner FD,
+ * the host program that this application forwards some calls to, for runs and tests on this machine.
  *
  * - On start it writes its row into FF.FLX_SERVER_REGISTRY of the database that db.properties names
- *   (application owner FD, base URL http://localhost:<port>/flexdeploy, heart beat now, version
+ *   (application owner FD, base URL http://localhost:<port>/fd, heart beat now, version
  *   number 1 or one more), as the FD server's heart beat does on a shared database. The code takes
  *   the base URL of that row as it is (FlexServerRegistryDBAccess.getBaseUrlForApplicationOwner)
  *   and appends "/" and the REST path (FlexAppCallAPI); the heart beat is not read back.
- * - DELETE /flexdeploy/rest/core/user/requestpasswordreset/<owner>/<user>: the password reset
+ * - DELETE /fd/rest/core/user/requestpasswordreset/<owner>/<user>: the password reset
  *   request (FlexCoreSecurityServicesAPIExecutor.requestPasswordReset); answers 200, prints the
  *   owner and user and keeps them. It sends no e-mail and writes no reset token.
- * - DELETE /flexdeploy/rest/core/cache/...: the cache-clear calls that SharedCacheUtil sends to
+ * - DELETE /fd/rest/core/cache/...: the cache-clear calls that SharedCacheUtil sends to
  *   every other registered server; answers 200 and prints each.
  *
  * Start: java -Ddb.properties=<file> ... stubs.fdserver.FDServerStandIn <port>
@@ -31,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FDServerStandIn
 {
-    private static final String CONTEXT = "/flexdeploy";
+    private static final String CONTEXT = "/fd";
     private static final String PASSWORD_RESET = CONTEXT + "/rest/core/user/requestpasswordreset/";
     private static final String CACHE = CONTEXT + "/rest/core/cache/";
 
@@ -75,7 +74,7 @@ public class FDServerStandIn
     }
 
     /**
-     * The base URL of the FD row: http://localhost:<port>/flexdeploy
+     * The base URL of the FD row: http://localhost:<port>/fd
      */
     public String getUrl()
     {
