@@ -82,6 +82,11 @@ public final class CSSTestSupport
             System.setProperty("jaltenix.css.install.root", new File(ROOT, "application").getPath());
             System.setProperty("jaltenix.css.artifacts.root", new File(ROOT, "artifacts").getPath());
             TestDatabase.use();
+            // a fresh database numbers executions from the start again: an earlier run's folders would mix in
+            if (!hasLicense())
+            {
+                FileUtils.deleteDirectory(ROOT);
+            }
             SecurityUtils.setSecurityManager(new DefaultSecurityManager(new FlexJdbcRealm()));
             // as 006's CSSShiroWebEnvironment starts the modules and the local credential store
             FlexContext.singleton().getUserProfile().setUserName("autoupload");
@@ -257,19 +262,30 @@ public final class CSSTestSupport
     public static Long readyRequest(String pName, CSSRunTypeEnum pRunType, List<PluginStepInput> pSteps, Map<String, Serializable> pOptions,
                                     Long... pEnvironmentIds) throws Exception
     {
+        List<RequestDataSourceDataObject> sources = new ArrayList<>();
+        for (Long id : pEnvironmentIds)
+        {
+            sources.add(source(PluginDataSourceTypeEnum.ENVIRONMENT, id, sources.size() + 1));
+        }
+        return readyRequest(pName, pRunType, pSteps, pOptions, sources);
+    }
+
+    public static RequestDataSourceDataObject source(PluginDataSourceTypeEnum pType, Long pSourceId, int pSortNumber)
+    {
+        RequestDataSourceDataObject source = new RequestDataSourceDataObject();
+        source.setSourceId(pSourceId);
+        source.setSourceType(pType);
+        source.setSortNumber(pSortNumber);
+        return source;
+    }
+
+    public static Long readyRequest(String pName, CSSRunTypeEnum pRunType, List<PluginStepInput> pSteps, Map<String, Serializable> pOptions,
+                                    List<RequestDataSourceDataObject> pSources) throws Exception
+    {
         RequestInputJSONMapper mapper = new RequestInputJSONMapper();
         List<RequestInputDataObject> inputs = new ArrayList<>();
         inputs.add(input(RequestInputEnum.RUN_STEPS, mapper.toJsonPluginStepInputs(pSteps)));
         inputs.add(input(RequestInputEnum.RUN_OPTIONS, mapper.toJsonRunOptions(pOptions)));
-        List<RequestDataSourceDataObject> sources = new ArrayList<>();
-        for (Long id : pEnvironmentIds)
-        {
-            RequestDataSourceDataObject source = new RequestDataSourceDataObject();
-            source.setSourceId(id);
-            source.setSourceType(PluginDataSourceTypeEnum.ENVIRONMENT);
-            source.setSortNumber(sources.size() + 1);
-            sources.add(source);
-        }
         RequestDataObject request = new RequestDataObject();
         request.setApplicationType(CSSApplicationTypeEnum.ORACLE_CLOUD);
         request.setRunType(pRunType);
@@ -293,7 +309,7 @@ public final class CSSTestSupport
             sourceRows.setParentRow(row);
             sourceRows.setChildExistCheckAttributeIndex(RequestDataSourceDBRow.REQUESTDATASOURCEID_INDEX);
             sourceRows.setChildExistCheckAttributeName(RequestDataSourceDBRow.REQUESTDATASOURCEID_NAME);
-            sourceRows.manageChildRows(t, sources, false);
+            sourceRows.manageChildRows(t, pSources, false);
             t.commit();
             return row.getRequestId();
         }

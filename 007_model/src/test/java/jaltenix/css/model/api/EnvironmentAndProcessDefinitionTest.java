@@ -89,11 +89,11 @@ public class EnvironmentAndProcessDefinitionTest
         assertEquals("CALENDARS", read.getSteps().get(0).getModuleStepCode());
         assertEquals("HTML", read.getRunOptions().get("OUTPUT_FORMAT"));
 
-        read.setSteps(new ArrayList<>(List.of(CSSTestSupport.step("GL", "LEDGERS"), CSSTestSupport.step("AP", "PAYMENT_TERMS"))));
+        read.setSteps(new ArrayList<>(List.of(CSSTestSupport.step("GL", "LEDGERS"), CSSTestSupport.step("AP", "PAYMENTTERMS"))));
         api.updateProcessDefinitionWithScope(read);
         List<String> steps = new ArrayList<>();
         api.getProcessDefinitionWithScope(id).getSteps().forEach(s -> steps.add(s.getModuleStepCode()));
-        assertTrue(steps.toString(), steps.containsAll(List.of("LEDGERS", "PAYMENT_TERMS")) && steps.size() == 2);
+        assertTrue(steps.toString(), steps.containsAll(List.of("LEDGERS", "PAYMENTTERMS")) && steps.size() == 2);
     }
 
     private static PermissionActionDataObject permission(String pAction)

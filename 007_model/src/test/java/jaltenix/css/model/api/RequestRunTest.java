@@ -13,6 +13,7 @@ import jaltenix.css.model.pojo.AdhocRequestPojo;
 import jaltenix.css.model.pojo.RequestDataSourceDataObject;
 import jaltenix.css.orchestration.CSSRunTypeEnum;
 import jaltenix.css.plugin.input.PluginDataSourceTypeEnum;
+import jaltenix.css.plugin.input.PluginStepInput;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -23,6 +24,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -118,6 +120,41 @@ public class RequestRunTest
         assertEquals(CSSExecutionStatusEnum.FAILURE.name(), failed.getExecutionStatus());
         assertTrue(failed.getErrorMessage(), failed.getErrorMessage().contains("LEDGERS"));
         assertEquals(CSSRequestStatusEnum.FAILED, new RequestAPI().getById(bad).getRequestStatus());
+    }
+
+    @Test
+    public void compareWithBaselineRequest() throws Exception
+    {
+        List<PluginStepInput> steps = List.of(CSSTestSupport.step("GL", "LEDGERS"), CSSTestSupport.step("AP", "PAYMENTTERMS"));
+        Map<String, Serializable> options = new HashMap<>(Map.of("OUTPUT_FORMAT", "HTML", "SHOW_SEEDED_DATA", true));
+        Long baseline = CSSTestSupport.readyRequest("Baseline " + System.nanoTime(), CSSRunTypeEnum.BASELINE, steps, options,
+            CSSTestSupport.environment("Baseline Env " + System.nanoTime(), sStandIn.getUrl()));
+        SubmitWorker.singleton().wakeup();
+        assertEquals(CSSExecutionStatusEnum.SUCCESS.name(), finished(baseline).getExecutionStatus());
+
+        Long compare = CSSTestSupport.readyRequest("Compare " + System.nanoTime(), CSSRunTypeEnum.COMPARE_ENVIRONMENT, steps, options, List.of(
+                CSSTestSupport.source(PluginDataSourceTypeEnum.BASELINE_REQUEST, baseline, 1),
+                CSSTestSupport.source(PluginDataSourceTypeEnum.ENVIRONMENT,
+                                      CSSTestSupport.environment("Compare Env " + System.nanoTime(), sStandIn.getUrl() + "/b"), 2)));
+        SubmitWorker.singleton().wakeup();
+        ExecutionDBRow done = finished(compare);
+        assertEquals(done.getErrorMessage(), CSSExecutionStatusEnum.SUCCESS.name(), done.getExecutionStatus());
+        assertEquals(CSSRequestStatusEnum.COMPLETED, new RequestAPI().getById(compare).getRequestStatus());
+        // the discount type that differs, and the term that only data set a holds
+        ArtifactMetadata file = new ExecutionOutputFilesAPI().getExecutionOutputFiles(done.getExecutionId()).stream()
+            .filter(f -> f.getName().endsWith(".html")).findFirst().get();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new ExecutionOutputFilesAPI().downloadExecutionOutputFile(out, done.getExecutionId(), file.getPath());
+        String html = out.toString(StandardCharsets.UTF_8);
+        assertTrue(html, differs(html, "Discount Type: Volume") && differs(html, "Net 30"));
+    }
+
+    /**
+     * The value (or the last line of it) is shown marked as a difference
+     */
+    private static boolean differs(String pHtml, String pValue)
+    {
+        return Pattern.compile("DIFFERENCEFOUND\"[^>]*><span>([^<]*\n)?" + Pattern.quote(pValue) + "<").matcher(pHtml).find();
     }
 
     private static String zipEntry(byte[] pZip, String pName) throws Exception

@@ -67,7 +67,7 @@ public class OracleCloudPluginRunTest
     public void singleEnvironmentReport() throws Exception
     {
         PluginProcessInput input = input(CSSRunTypeEnum.SINGLE_ENVIRONMENT, "HTML",
-                List.of(step("GL", "CALENDARS"), step("GL", "LEDGERS"), step("AP", "PAYMENT_TERMS")), environment("A", "", 1));
+                List.of(step("GL", "CALENDARS"), step("GL", "LEDGERS"), step("AP", "PAYMENTTERMS")), environment("A", "", 1));
         input.getRunOptions().put("SHOW_SEEDED_DATA", true);
         String html = documents(run(input), ".html");
         // a sub-step row, a translated value and the descriptive flexfield resolved from the dictionary
@@ -85,7 +85,7 @@ public class OracleCloudPluginRunTest
         String sheets = excelText(run(input));
         assertTrue(sheets, sheets.contains("Corporate Calendar 2024") && sheets.contains("MAR-24"));
 
-        PluginProcessInput entities = input(CSSRunTypeEnum.COMPARE_ENTITY, "HTML", List.of(step("GL", "LEDGER_DETAILS")), environment("A", "", 1));
+        PluginProcessInput entities = input(CSSRunTypeEnum.COMPARE_ENTITY, "HTML", List.of(step("GL", "LEDGERDETAILS")), environment("A", "", 1));
         entities.getEntities().put("LEDGER", List.of(new ModuleEntity("1", "US Primary Ledger"), new ModuleEntity("2", "UK Primary Ledger")));
         String html = documents(run(entities), ".html");
         assertTrue(html, differs(html, "USD") && differs(html, "GBP"));
