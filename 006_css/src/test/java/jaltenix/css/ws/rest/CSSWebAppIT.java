@@ -187,6 +187,7 @@ public class CSSWebAppIT
         assertEquals(1, plugins.get("totalCount").asInt());
         long versionId = plugins.at("/items/0/activePluginVersionId").asLong();
         assertEquals("1.0.0.0", JSON.readTree(get("/rest/v1/plugin/version/" + versionId).body()).get("pluginVersion").asText());
+        assertEquals("1.0.0.0", JSON.readTree(get("/rest/v1/plugin/" + plugins.at("/items/0/pluginId").asLong() + "/version").body()).at("/0/pluginVersion").asText());
         assertEquals(201, send("POST", "/rest/v1/plugin/version/" + versionId, null, HttpRequest.BodyPublishers.noBody()).statusCode());
         assertEquals(404, get("/rest/v1/plugin/version/999999999").statusCode());
     }

@@ -122,7 +122,7 @@ public class PluginREST extends AbstractRESTAPI {
             FlexDBQueryCriteria criteria = PluginVersionDBRow.getTableDef().createQueryCriteria();
             criteria.andEqual(PluginVersionDBRow.PLUGINID_INDEX, pId);
             PaginatedResponse<PluginVersionDataObject> apiResult = api.getDataObjectsByQueryAndOrderCriteria(criteria, null
-                    , new FlexPageInput(0, Integer.MAX_VALUE));
+                    , new FlexPageInput(-1, 0));
             return Response.ok(apiResult.getItems()).build();
         }, methodName);
 
