@@ -62,6 +62,7 @@ public class FlexLoginREST extends FlexRESTAPI
         }
         catch (Exception e)
         {
+            SecurityUtils.getSubject().logout();
             response = handleException(e, methodName);
         }
         finally

@@ -149,6 +149,13 @@ public class CSSWebAppIT
 
         assertEquals(200, get("/rest/v1/logout").statusCode());
         assertEquals(401, get("/rest/v1/self").statusCode());
+        try (Connection connection = TestDatabase.connect())
+        {
+            execute(connection, "update ff.flx_user set two_factor_auth_secret = 'IT' where user_name = ?", ADMIN);
+            assertEquals(400, login(PASSWORD).statusCode());
+            assertEquals(401, get("/rest/v1/self").statusCode());
+            execute(connection, "update ff.flx_user set two_factor_auth_secret = null where user_name = ?", ADMIN);
+        }
         assertEquals(200, login(PASSWORD).statusCode());
     }
 
