@@ -14,7 +14,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * Realms are created, listed in REALM_INDEX order and reordered.
+ * Realms are created, listed in REALM_INDEX order and reordered; enabling SSO creates the SSO realm.
  */
 public class RealmsTest
 {
@@ -56,5 +56,15 @@ public class RealmsTest
     }
     api.reorderRealms(realms);
     api.deleteRealm(created.getRealmId());
+  }
+
+  @Test
+  public void enableSSORealmCreatesTheRealm()
+  {
+    RealmsAPI api = new RealmsAPI();
+    assertTrue(api.getRealmsByClassName(FlexCoreSecurityServicesConstants.SSO_REALM_CLASS).isEmpty());
+    FlxRealmDataObject sso = api.enableSSORealm().stream().filter(r -> "fdSSO".equals(r.getRealmName())).findFirst().get();
+    assertTrue(sso.getIsActive());
+    api.disableSSORealm();
   }
 }

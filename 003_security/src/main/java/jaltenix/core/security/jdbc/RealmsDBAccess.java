@@ -5,6 +5,7 @@ import jaltenix.core.dataaccess.jdbc.FlexTransaction;
 import jaltenix.core.dataaccess.jdbc.framework.FlexDBOrderByCriteria;
 import jaltenix.core.dataaccess.jdbc.framework.FlexDBQueryCriteria;
 import jaltenix.core.dataaccess.jdbc.framework.impl.FlexPageInput;
+import jaltenix.core.security.FlexCoreSecurityServicesConstants;
 import jaltenix.core.security.jdbc.entities.FlxRealmDBRow;
 import jaltenix.core.security.jdbc.entities.FlxRealmGroupDBRow;
 import jaltenix.core.security.jdbc.generated.entities.FlxRealmTableDef;
@@ -248,6 +249,13 @@ public class RealmsDBAccess extends RealmGroupDBAccess
 
     public List<FlxRealmDataObject> enableSSORealm() throws SQLException
     {
+        if (getRealmsByClassName(FlexCoreSecurityServicesConstants.SSO_REALM_CLASS).isEmpty())
+        {
+            SSORealmDataObject realm = new SSORealmDataObject();
+            realm.setRealmClass(FlexCoreSecurityServicesConstants.SSO_REALM_CLASS);
+            realm.setRealmName(FlexCoreSecurityServicesConstants.SSO_REALM_NAME);
+            createRealm(realm);
+        }
         return setSSORealmsActive(true);
     }
 
