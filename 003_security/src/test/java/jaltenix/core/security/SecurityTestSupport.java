@@ -1,5 +1,6 @@
 package jaltenix.core.security;
 
+import jaltenix.core.dataaccess.FlexDataAccessModule;
 import jaltenix.core.dataaccess.TestDatabase;
 import jaltenix.core.security.api.UserAPI;
 import jaltenix.core.security.pojo.FlxUserDataObject;
@@ -23,7 +24,7 @@ import java.util.Set;
 /**
  * Test setup: the test database, and in place of the host application (which registers them at
  * startup) a security manager whose answers a test sets, a settings provider of the CSS owner and a
- * reversible secret manager; then the security module starts as the host starts it.
+ * reversible secret manager; then the data access and security modules start as the host starts them.
  */
 public final class SecurityTestSupport
 {
@@ -61,6 +62,7 @@ public final class SecurityTestSupport
             : m.getReturnType() == boolean.class ? Boolean.FALSE
             : m.getReturnType() == int.class ? (Object) 1800 : m.getReturnType() == long.class ? (Object) 0L : null));
     FlexSecretManagerFactory.registerSecretManager(TestSecretManager.class);
+    FlexDataAccessModule.singleton().startup();
     FlexCoreSecurityServicesModule.singleton().startup();
     sStarted = true;
   }

@@ -60,6 +60,8 @@ public class UserLoginTest
     // a successful login resets the count
     login(user.getUserName(), PASSWORD);
     assertNull(new UserAPI().getUsersIN(List.of(user.getUserId())).get(0).getLoginFailedAttempts());
+    user.setPassword(PASSWORD);
+    assertTrue(assertThrows(RuntimeException.class, () -> new UserAPI().createUser(user)).getMessage().contains("A user with this user name already exists."));
   }
 
   @Test

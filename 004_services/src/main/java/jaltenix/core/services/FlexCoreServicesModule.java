@@ -18,6 +18,7 @@ public class FlexCoreServicesModule {
     static {
         // We would need to change this code if there is another unique key defined in the database
         sConstraintCodes.add("DB_PROPERTIES_UK1");
+        sConstraintCodes.add("LIST_UK1");
     }
 
 	/*
