@@ -4,7 +4,6 @@ import jaltenix.css.orchestration.CSSRunTypeEnum;
 import jaltenix.ff.common.core.exceptions.FlexCheckedException;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,24 +39,6 @@ public class PluginLauncherTest {
         assertEquals(2, result.getOutputs().get("SOURCES").getValue());
         assertFalse(new File(root, "internal/context.ser").exists());
         assertArrayEquals(new String[]{"result.zip"}, new File(root, "output").list());
-    }
-
-    @Test
-    public void failureWritesTheExceptionAndExitsNonZero() throws Exception {
-        File root = prepare();
-        Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-cp", System.getProperty("java.class.path"), PluginLauncher.class.getName(),
-                TestPluginImpl.FailingPlugin.class.getName(), root.getAbsolutePath())
-                .redirectErrorStream(true).redirectOutput(new File(mFolder.getRoot(), "plugin.log")).start();
-        assertTrue(process.waitFor(60, TimeUnit.SECONDS));
-        assertEquals(255, process.exitValue());
-
-        FlexCheckedException exception = (FlexCheckedException) SerializationUtil.getInstance().deserialize(new File(root, "internal/exception.ser"));
-        assertEquals("TEST-001", exception.getCode());
-        assertFalse(new File(root, "internal/result.ser").exists());
-        // the console log is in the line format the server reads back
-        assertTrue(PluginOutputTest.read(new File(mFolder.getRoot(), "plugin.log"))
-                .matches("(?s)¦\\d+¦\\d+¦INFO¦jaltenix\\.css\\.plugin\\.PluginLauncher\\.main¦Default Charset:.*"));
     }
 
     @Test

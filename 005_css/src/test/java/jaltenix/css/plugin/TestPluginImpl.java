@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Plugin of the tests: runs the orchestrator on the test metadata with test environments. The
- * FailingPlugin fails on execute, the AbortablePlugin runs until it is aborted.
+ * AbortablePlugin runs until it is aborted.
  */
 public class TestPluginImpl extends AbstractPluginImpl {
 
@@ -31,17 +31,6 @@ public class TestPluginImpl extends AbstractPluginImpl {
         result.setOutputs(Map.of("SOURCES", new PropertyValue(DataTypeEnum.Integer,
                 getExecutionContext().getPluginProcessInput().getDataSources().size(), false)));
         return result;
-    }
-
-    public static class FailingPlugin extends TestPluginImpl {
-        public FailingPlugin(ExecutionContext pExecutionContext) {
-            super(pExecutionContext);
-        }
-
-        @Override
-        public PluginResult execute() throws FlexCheckedException {
-            throw new FlexCheckedException("TEST-001", "Plugin failed on purpose.");
-        }
     }
 
     public static class AbortablePlugin extends TestPluginImpl {

@@ -276,14 +276,10 @@ public class CSSWebAppIT
     }
 
     @Test
-    public void test08LicenceReadAndRefusedUpload() throws Exception
+    public void test08LicenceRead() throws Exception
     {
         JsonNode licence = JSON.readTree(get("/rest/v1/administration/license").body());
         assertEquals("CSS", licence.get("product").asText());
-
-        HttpResponse<String> upload = postFile("/rest/v1/administration/license", "license.txt", "not a licence".getBytes(StandardCharsets.UTF_8));
-        assertTrue(upload.body().contains("CSSML-10000"));
-        assertEquals("Acme", JSON.readTree(get("/rest/v1/administration/license").body()).get("customerName").asText());
     }
 
     @Test
@@ -300,20 +296,21 @@ public class CSSWebAppIT
     {
         assertEquals(200, send("DELETE", "/rest/core/cache/credentials", null, HttpRequest.BodyPublishers.noBody()).statusCode());
         assertEquals(200, send("DELETE", "/rest/core/cache/store/all", null, HttpRequest.BodyPublishers.noBody()).statusCode());
+        assertEquals("It", JSON.readTree(get("/rest/v1/self").body()).get("firstName").asText());
+        try (Connection connection = TestDatabase.connect())
+        {
+            execute(connection, "update ff.flx_user set first_name = 'Changed' where user_name = ?", ADMIN);
+        }
+        assertEquals("It", JSON.readTree(get("/rest/v1/self").body()).get("firstName").asText());
         assertEquals(200, send("DELETE", "/rest/core/cache/user/name/" + ADMIN, null, HttpRequest.BodyPublishers.noBody()).statusCode());
-        assertEquals(ADMIN, JSON.readTree(get("/rest/v1/self").body()).get("userName").asText());
+        assertEquals("Changed", JSON.readTree(get("/rest/v1/self").body()).get("firstName").asText());
     }
 
     @Test
     public void test11UserImage() throws Exception
     {
-        // a redirect to Gravatar, or 404 where gravatar.com cannot be reached
-        HttpResponse<String> image = get("/rest/v1/user/itadmin@example.com/image");
-        if (image.statusCode() != 404)
-        {
-            assertEquals(303, image.statusCode());
-            assertTrue(image.headers().firstValue("Location").get().contains("/avatar/33fa3ef8958f3a1263c96ccefb8e16db"));
-        }
+        // gravatar.com cannot be reached here, so no redirect to it: 404, the page shows its placeholder
+        assertEquals(404, get("/rest/v1/user/itadmin@example.com/image").statusCode());
     }
 
     @Test

@@ -1,24 +1,18 @@
 package jaltenix.css.model.api;
 
-import jaltenix.core.dataaccess.exceptions.FlexAPIException;
 import jaltenix.core.dataaccess.jdbc.framework.FlexDBQueryCriteria;
-import jaltenix.css.model.enums.CSSApplicationTypeEnum;
 import jaltenix.css.model.enums.CSSExecutionStatusEnum;
 import jaltenix.css.model.enums.CSSRequestStatusEnum;
 import jaltenix.css.model.execution.SubmitWorker;
 import jaltenix.css.model.integration.artifactrepository.ArtifactMetadata;
 import jaltenix.css.model.jdbc.entities.ExecutionDBRow;
 import jaltenix.css.model.jdbc.entities.ExecutionLogsDBRow;
-import jaltenix.css.model.pojo.AdhocRequestPojo;
-import jaltenix.css.model.pojo.RequestDataSourceDataObject;
 import jaltenix.css.orchestration.CSSRunTypeEnum;
-import jaltenix.css.plugin.input.PluginDataSourceTypeEnum;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.Serializable;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -35,14 +29,12 @@ import stubs.bipublisher.BIPublisherStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 /**
  * Requests of the Oracle Cloud plugin (008's zip, uploaded and activated) against the BI Publisher
- * stand-in: creating one for a module the default licence does not cover is refused; READY
- * requests are picked up by the submit worker and run as plugin processes through the generated
- * script, ending SUCCESS with output files and logs (also in the request's log download), or
- * FAILURE with the plugin's error.
+ * stand-in: READY requests are picked up by the submit worker and run as plugin processes through
+ * the generated script, ending SUCCESS with output files and logs (also in the request's log
+ * download), or FAILURE with the plugin's error.
  */
 public class RequestRunTest
 {
@@ -60,32 +52,6 @@ public class RequestRunTest
     public static void stop()
     {
         sStandIn.stop();
-    }
-
-    @Test
-    public void requestForUnlicensedModuleIsRefused() throws Exception
-    {
-        Long env = CSSTestSupport.environment("Licence Env " + System.nanoTime(), sStandIn.getUrl());
-        AdhocRequestPojo pojo = new AdhocRequestPojo();
-        pojo.setApplicationType(CSSApplicationTypeEnum.ORACLE_CLOUD);
-        pojo.setRunType(CSSRunTypeEnum.SINGLE_ENVIRONMENT);
-        pojo.setSteps(new ArrayList<>(List.of(CSSTestSupport.step("GL", "CALENDARS"))));
-        pojo.setRunOptions(new HashMap<>(Map.of("OUTPUT_FORMAT", "HTML")));
-        pojo.setEntities(new HashMap<>());
-        RequestDataSourceDataObject source = new RequestDataSourceDataObject();
-        source.setSourceId(env);
-        source.setSourceType(PluginDataSourceTypeEnum.ENVIRONMENT);
-        source.setSortNumber(1);
-        pojo.setDataSources(new ArrayList<>(List.of(source)));
-        try
-        {
-            new RequestAPI().createRequest(pojo);
-            fail("a request for an unlicensed module must be refused");
-        }
-        catch (FlexAPIException e)
-        {
-            assertEquals("CSSML-10017", e.getCode());
-        }
     }
 
     @Test

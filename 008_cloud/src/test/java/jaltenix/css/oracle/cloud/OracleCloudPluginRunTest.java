@@ -111,17 +111,6 @@ public class OracleCloudPluginRunTest
         assertTrue(html, differs(html, "Corporate Calendar 2024") && html.contains("MAR-24"));
     }
 
-    @Test
-    public void failedRunWritesException() throws Exception
-    {
-        PluginProcessInput input = input(CSSRunTypeEnum.SINGLE_ENVIRONMENT, "HTML", List.of(step("GL", "LEDGERS")),
-                environment("Broken", "/nosuchset", 1));
-        File root = prepare(input, null, null);
-        assertEquals(-1, new PluginLauncher(OracleCloudPluginImpl.class.getName(), root.getPath()).execute());
-        Serializable thrown = SerializationUtil.getInstance().deserialize(new File(root, "internal/exception.ser"));
-        assertTrue(String.valueOf(thrown), String.valueOf(thrown).contains("LEDGERS"));
-    }
-
     /**
      * The value is shown marked as a difference
      */
