@@ -38,10 +38,6 @@ public class RealmsDBAccess extends RealmGroupDBAccess
     private static final String CLZ_NAM = RealmsDBAccess.class.getName();
     private static final FlexLogger LOG = FlexLogger.getLogger(CLZ_NAM);
 
-    public static final String JDBC_REALM_CLASS = "jaltenix.core.security.shiro.realm.FlexJdbcRealm";
-    public static final String LDAP_REALM_CLASS = "jaltenix.core.security.shiro.realm.FlexLDAPRealm";
-    public static final String SSO_REALM_CLASS = "jaltenix.core.security.shiro.realm.FlexSSORealm";
-
     public RealmsDBAccess(FlexTransaction pFlexTransaction)
     {
         super(pFlexTransaction);
@@ -212,10 +208,10 @@ public class RealmsDBAccess extends RealmGroupDBAccess
      */
     public void ensureFlexLocalRealm() throws SQLException
     {
-        if (getRealmsByClassName(JDBC_REALM_CLASS).isEmpty())
+        if (getRealmsByClassName(FlexCoreSecurityServicesConstants.JDBC_SHIRO_REALM_CLASS).isEmpty())
         {
             FlxRealmDBRow row = (FlxRealmDBRow) FlxRealmTableDef.singleton().createNewRow(getTransaction());
-            row.setRealmClass(JDBC_REALM_CLASS);
+            row.setRealmClass(FlexCoreSecurityServicesConstants.JDBC_SHIRO_REALM_CLASS);
             row.setRealmName("Local");
             row.setDescription("Local realm of users stored in the database");
             row.setRealmIndex(getAllRealms().isEmpty() ? 1 : getAllRealms().get(getAllRealms().size() - 1).getRealmIndex() + 1);
@@ -229,12 +225,12 @@ public class RealmsDBAccess extends RealmGroupDBAccess
      */
     public void migrateSSOConfigFileToRealm(String pFileContent) throws SQLException
     {
-        List<FlxRealmDataObject> ssoRealms = getRealmsByClassName(SSO_REALM_CLASS);
+        List<FlxRealmDataObject> ssoRealms = getRealmsByClassName(FlexCoreSecurityServicesConstants.SSO_REALM_CLASS);
         SSORealmDataObject realm;
         if (ssoRealms.isEmpty())
         {
             realm = new SSORealmDataObject();
-            realm.setRealmClass(SSO_REALM_CLASS);
+            realm.setRealmClass(FlexCoreSecurityServicesConstants.SSO_REALM_CLASS);
             realm.setRealmName("SSO");
             realm.setRealmConfig(pFileContent);
             createRealm(realm);
@@ -266,7 +262,7 @@ public class RealmsDBAccess extends RealmGroupDBAccess
 
     private List<FlxRealmDataObject> setSSORealmsActive(boolean pActive) throws SQLException
     {
-        for (FlxRealmDataObject realm : getRealmsByClassName(SSO_REALM_CLASS))
+        for (FlxRealmDataObject realm : getRealmsByClassName(FlexCoreSecurityServicesConstants.SSO_REALM_CLASS))
         {
             FlxRealmDBRow row = getRealmRowForUpdate(realm.getRealmId());
             row.setIsActive(pActive ? "Y" : "N");

@@ -297,20 +297,20 @@ public class FlxUserDataObject extends FlexDataObject
      * "usersByName" data loader, which must be registered in the request's loader registry.
      */
     @GraphQueryFieldMeta(skipSchema = true)
-    public CompletableFuture<FlxUserDataObject> getCreatedByUser(DataFetchingEnvironment env)
+    public CompletableFuture<FlxUserDataObject> getCreatedByUser(DataFetchingEnvironment pEnvironment)
     {
-        DataLoader<String, FlxUserDataObject> loader = env.getDataLoader("usersByName");
-        return loader.load(this.getCreatedBy(), env);
+        DataLoader<String, FlxUserDataObject> loader = pEnvironment.getDataLoader("usersByName");
+        return loader.load(this.getCreatedBy(), pEnvironment);
     }
 
     /**
      * Same lazy lookup as getCreatedByUser, keyed by the updated-by name.
      */
     @GraphQueryFieldMeta(skipSchema = true)
-    public CompletableFuture<FlxUserDataObject> getUpdatedByUser(DataFetchingEnvironment env)
+    public CompletableFuture<FlxUserDataObject> getUpdatedByUser(DataFetchingEnvironment pEnvironment)
     {
-        DataLoader<String, FlxUserDataObject> loader = env.getDataLoader("usersByName");
-        return loader.load(this.getUpdatedBy(), env);
+        DataLoader<String, FlxUserDataObject> loader = pEnvironment.getDataLoader("usersByName");
+        return loader.load(this.getUpdatedBy(), pEnvironment);
     }
 
 }

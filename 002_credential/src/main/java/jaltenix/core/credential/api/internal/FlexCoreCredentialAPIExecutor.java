@@ -65,9 +65,6 @@ public class FlexCoreCredentialAPIExecutor extends AbstractAPIExecutor
         mService.shutdown();
     }
 
-    /**
-     * @see IFlexCoreAPIExecutor#invoke(Class, Function)
-     */
     public <T, C> T invoke(final Class<C> pAPIClazz, final Function<C, T> pGetter)
     {
         final String methodName = "invoke";
@@ -93,9 +90,6 @@ public class FlexCoreCredentialAPIExecutor extends AbstractAPIExecutor
         return result;
     }
 
-    /**
-     * @see IFlexCoreAPIExecutor#consumeBackground(Class, Consumer)
-     */
     public <C> void consumeBackground(final Class<C> pAPIClazz, final Consumer<C> pGetter)
     {
         final String methodName = "consumeBackground";
@@ -116,9 +110,6 @@ public class FlexCoreCredentialAPIExecutor extends AbstractAPIExecutor
         LOG.logFinestExiting(methodName);
     }
 
-    /**
-     * @see IFlexCoreAPIExecutor#consume(Class, Consumer)
-     */
     public <C> void consume(final Class<C> pAPIClazz, final Consumer<C> pGetter)
     {
         final String methodName = "consume";
