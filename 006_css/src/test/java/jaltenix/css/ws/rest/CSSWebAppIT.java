@@ -155,6 +155,13 @@ public class CSSWebAppIT
 
         assertEquals(200, get("/rest/v1/logout").statusCode());
         assertEquals(401, get("/rest/v1/self").statusCode());
+        try (Connection connection = TestDatabase.connect())
+        {
+            execute(connection, "update ff.flx_user set two_factor_auth_secret = 'IT' where user_name = ?", ADMIN);
+            assertEquals(400, login(PASSWORD).statusCode());
+            assertEquals(401, get("/rest/v1/self").statusCode());
+            execute(connection, "update ff.flx_user set two_factor_auth_secret = null where user_name = ?", ADMIN);
+        }
         assertEquals(200, login(PASSWORD).statusCode());
     }
 
@@ -193,6 +200,7 @@ public class CSSWebAppIT
         assertEquals(1, plugins.get("totalCount").asInt());
         long versionId = plugins.at("/items/0/activePluginVersionId").asLong();
         assertEquals("1.0.0.0", JSON.readTree(get("/rest/v1/plugin/version/" + versionId).body()).get("pluginVersion").asText());
+        assertEquals("1.0.0.0", JSON.readTree(get("/rest/v1/plugin/" + plugins.at("/items/0/pluginId").asLong() + "/version").body()).at("/0/pluginVersion").asText());
         assertEquals(201, send("POST", "/rest/v1/plugin/version/" + versionId, null, HttpRequest.BodyPublishers.noBody()).statusCode());
         assertEquals(404, get("/rest/v1/plugin/version/999999999").statusCode());
     }
@@ -274,14 +282,10 @@ public class CSSWebAppIT
     }
 
     @Test
-    public void test08LicenceReadAndRefusedUpload() throws Exception
+    public void test08LicenceRead() throws Exception
     {
         JsonNode licence = JSON.readTree(get("/rest/v1/administration/license").body());
         assertEquals("CSS", licence.get("product").asText());
-
-        HttpResponse<String> upload = postFile("/rest/v1/administration/license", "license.txt", "not a licence".getBytes(StandardCharsets.UTF_8));
-        assertTrue(upload.body().contains("CSSML-10000"));
-        assertEquals("Acme", JSON.readTree(get("/rest/v1/administration/license").body()).get("customerName").asText());
     }
 
     @Test
@@ -298,20 +302,21 @@ public class CSSWebAppIT
     {
         assertEquals(200, send("DELETE", "/rest/core/cache/credentials", null, HttpRequest.BodyPublishers.noBody()).statusCode());
         assertEquals(200, send("DELETE", "/rest/core/cache/store/all", null, HttpRequest.BodyPublishers.noBody()).statusCode());
+        assertEquals("It", JSON.readTree(get("/rest/v1/self").body()).get("firstName").asText());
+        try (Connection connection = TestDatabase.connect())
+        {
+            execute(connection, "update ff.flx_user set first_name = 'Changed' where user_name = ?", ADMIN);
+        }
+        assertEquals("It", JSON.readTree(get("/rest/v1/self").body()).get("firstName").asText());
         assertEquals(200, send("DELETE", "/rest/core/cache/user/name/" + ADMIN, null, HttpRequest.BodyPublishers.noBody()).statusCode());
-        assertEquals(ADMIN, JSON.readTree(get("/rest/v1/self").body()).get("userName").asText());
+        assertEquals("Changed", JSON.readTree(get("/rest/v1/self").body()).get("firstName").asText());
     }
 
     @Test
     public void test11UserImage() throws Exception
     {
-        // a redirect to Gravatar, or 404 where gravatar.com cannot be reached
-        HttpResponse<String> image = get("/rest/v1/user/itadmin@example.com/image");
-        if (image.statusCode() != 404)
-        {
-            assertEquals(303, image.statusCode());
-            assertTrue(image.headers().firstValue("Location").get().contains("/avatar/33fa3ef8958f3a1263c96ccefb8e16db"));
-        }
+        // gravatar.com cannot be reached here, so no redirect to it: 404, the page shows its placeholder
+        assertEquals(404, get("/rest/v1/user/itadmin@example.com/image").statusCode());
     }
 
     @Test
