@@ -141,10 +141,9 @@ public class CredentialCache
             else
             {
                 cachedCredential = FlexCoreCredentialAPIExecutor.singleton().invoke(CredentialCacheAPI.class, t -> t.getCredential(pCredentialId));
-                // A null result is stored too. The map then becomes non-empty, so a later miss
-                // does not trigger a full reload, and clearCredentialsForStore would fail on the
-                // null value.
-                mCredentialCache.put(pCredentialId, cachedCredential);
+                // A null result is not kept, so every cached value is a credential.
+                if (cachedCredential != null)
+                    mCredentialCache.put(pCredentialId, cachedCredential);
             }
         }
 
@@ -182,8 +181,7 @@ public class CredentialCache
         while (iterator.hasNext())
         {
             final Map.Entry<Long, Credential> entry = iterator.next();
-            // Assumes every cached value and its store id are non-null. A null entry throws
-            // NullPointerException here.
+            // Every cached value is a credential; its store id is assumed non-null.
             if (entry.getValue().getCredentialStoreId().equals(pCredentialStoreId))
             {
                 LOG.logInfo(methodName, "Clearing Credential Cache for id {0}", entry.getValue().getCredentialId());

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import jaltenix.core.credential.CredentialTestSupport;
 import jaltenix.core.credential.FlexCoreCredentialConstants;
+import jaltenix.core.credential.cache.CredentialCache;
 import jaltenix.core.credential.enums.CredentialScopeEnum;
 import jaltenix.core.credential.jdbc.entities.CredentialInputDBRow;
 import jaltenix.core.credential.pojo.CredentialDataObject;
@@ -117,6 +118,19 @@ public class CredentialAPITest
 
     api.deleteCredentialById(created.getCredentialId());
     assertNull(api.getCredentialById(created.getCredentialId()));
+  }
+
+  @Test
+  public void cacheClearsRunAfterMissingCredentials()
+  {
+    CredentialDataObject created = new CredentialAPI().createCredential(
+        localCredential("cache", CredentialTypeEnum.SECRET_TEXT, input("FDCS_LOCAL_VAULT_SECRET_TEXT", "c", null)));
+    CredentialCache cache = CredentialCache.singleton();
+    assertEquals(created.getCredentialName(), cache.getCredential(created.getCredentialId()).getCredentialName());
+    assertNull(cache.getCredential(999998L));
+    assertNull(cache.getCredential(999999L));
+    cache.clearCredentialCacheValues();
+    cache.clearCredentialStore(sLocalStoreId);
   }
 
   @Test
