@@ -144,7 +144,17 @@ public class ExternalProcess
     mProcessErrors.clear();
     Process process = builder.start();
     if (!mWaitForProcess)
+    {
+      Thread outputDrainer = new Thread(() -> readLines(process.getInputStream(), mProcessOutput, mCaptureLogs),
+                                        "ExternalProcess-stdout");
+      outputDrainer.setDaemon(true);
+      outputDrainer.start();
+      Thread errorDrainer = new Thread(() -> readLines(process.getErrorStream(), mProcessErrors, true),
+                                       "ExternalProcess-stderr");
+      errorDrainer.setDaemon(true);
+      errorDrainer.start();
       return;
+    }
 
     Thread errorReader = new Thread(() -> readLines(process.getErrorStream(), mProcessErrors, true),
                                     "ExternalProcess-stderr");
