@@ -154,11 +154,20 @@ public class InvokeMethod {
 
             // A null entry fits any parameter, even a primitive one, which fails at invoke time.
             if (sentParam != null){
-                if (!methodParam.isAssignableFrom(sentParam)) return false;
+                if (!methodParam.isAssignableFrom(sentParam) && !isWrapperOf(sentParam, methodParam)) return false;
             }
         }
 
         return true;
+    }
+
+    private static boolean isWrapperOf(Class<?> pWrapper, Class<?> pPrimitive) {
+        if (!pPrimitive.isPrimitive()) return false;
+        try {
+            return pWrapper.getField("TYPE").get(null) == pPrimitive;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private <T> Method _findMethodUsingJustMethodName(Class<T> clazz, String pMethodName) {
