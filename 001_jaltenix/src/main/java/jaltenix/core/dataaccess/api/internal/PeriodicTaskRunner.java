@@ -31,7 +31,7 @@ public abstract class PeriodicTaskRunner extends AbstractAsyncAPICall<Object>
   private volatile boolean             mInFlight               = false;
 
   /**
-   * True when wakeup received while the task was running.
+   * True when a wakeup was received that the loop has not yet consumed.
    */
   private volatile boolean             mWakeupReceivedInFlight = false;
 
@@ -102,12 +102,9 @@ public abstract class PeriodicTaskRunner extends AbstractAsyncAPICall<Object>
     {
       synchronized (LOCK)
       {
-        // A notify sent while the task runs would be lost because nobody is waiting yet, so it is
-        // recorded and the next iteration skips its wait.
-        if (mInFlight)
-        {
-          mWakeupReceivedInFlight = true;
-        }
+        // A notify sent while nobody is waiting would be lost, so it is always recorded and the
+        // next wait is skipped.
+        mWakeupReceivedInFlight = true;
         LOCK.notifyAll();
       }
     }
@@ -194,7 +191,11 @@ public abstract class PeriodicTaskRunner extends AbstractAsyncAPICall<Object>
           {
             getLogger().logFiner(methodName, "Wait..");
             // Returns early on wakeup or notify; a zero interval means wait until notified.
-            LOCK.wait(mIntervalMillis);
+            if (!mWakeupReceivedInFlight)
+            {
+              LOCK.wait(mIntervalMillis);
+            }
+            mWakeupReceivedInFlight = false;
           }
         }
       }
