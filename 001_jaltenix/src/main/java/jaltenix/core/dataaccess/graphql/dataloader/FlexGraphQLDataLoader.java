@@ -113,6 +113,9 @@ public abstract class FlexGraphQLDataLoader<T, K> implements NestedQueryFilter {
                     try {
                         // First, get the requested data
                         objects = getIN(keys, env);
+                        if (objects == null) {
+                            objects = Collections.emptyList();
+                        }
                         // Special case: if only one item is requested at the top level and it does not exist,
                         // throw a not-found exception here.  Nested requests leave the missing value to the caller.
                         if (env != null && keys.size() == 1 &&
