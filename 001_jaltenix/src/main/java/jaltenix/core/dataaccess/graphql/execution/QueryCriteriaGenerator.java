@@ -538,14 +538,27 @@ public class QueryCriteriaGenerator
             case eqi:
                 if (pJoinEnum == FilterJoinEnum.and)
                 {
-                    // The cast assumes the parsed value is a String; a numeric or timestamp column
-                    // with eqi fails here with a ClassCastException, unlike the multi-value path
-                    // which checks the type.
-                    pCriteria.andEqualIgnoreCase(pAttributeIndex, (String)pValue);
+                    // Case-insensitive matching is used when the parsed value is a String,
+                    // otherwise a plain equality is used, as in the multi-value path.
+                    if (pValue instanceof String)
+                    {
+                        pCriteria.andEqualIgnoreCase(pAttributeIndex, (String)pValue);
+                    }
+                    else
+                    {
+                        pCriteria.andEqual(pAttributeIndex, pValue);
+                    }
                 }
                 else
                 {
-                    pCriteria.orEqualIgnoreCase(pAttributeIndex, (String)pValue);
+                    if (pValue instanceof String)
+                    {
+                        pCriteria.orEqualIgnoreCase(pAttributeIndex, (String)pValue);
+                    }
+                    else
+                    {
+                        pCriteria.orEqual(pAttributeIndex, pValue);
+                    }
                 }
             break;
 
