@@ -24,6 +24,7 @@ import graphql.schema.GraphQLOutputType;
 import graphql.schema.GraphQLType;
 
 import io.github.classgraph.AnnotationInfo;
+import io.github.classgraph.BaseTypeSignature;
 import io.github.classgraph.ClassRefTypeSignature;
 import io.github.classgraph.MethodInfo;
 import io.github.classgraph.MethodParameterInfo;
@@ -151,9 +152,9 @@ public abstract class MethodBuilder
      */
     private GQLType getGraphQLType(TypeSignature pTypeSignature, Function<Class<?>, GraphQLType> pNotFoundFunc)
     {
-        if (pTypeSignature instanceof ClassRefTypeSignature classType)
+        if (pTypeSignature instanceof ClassRefTypeSignature || pTypeSignature instanceof BaseTypeSignature)
         {
-            Class<?> typeClass = classType.loadClass();
+            Class<?> typeClass = pTypeSignature instanceof BaseTypeSignature baseType ? baseType.getType() : ((ClassRefTypeSignature) pTypeSignature).loadClass();
             if (typeClass.isEnum())
             {
                 return new GQLType(SchemaUtils.registerEnum(typeClass.getSimpleName(), (Enum[]) typeClass.getEnumConstants()), typeClass);
@@ -176,7 +177,7 @@ public abstract class MethodBuilder
                 {
                     // Only the first type argument is read. A List given as a raw type with no
                     // type arguments fails here.
-                    GQLType innerType =  getGraphQLType(classType.getTypeArguments().get(0).getTypeSignature(), pNotFoundFunc);
+                    GQLType innerType =  getGraphQLType(((ClassRefTypeSignature) pTypeSignature).getTypeArguments().get(0).getTypeSignature(), pNotFoundFunc);
 
                     yield new GQLType(GraphQLList.list(innerType.type), innerType.pojoClass);
                 }
@@ -193,7 +194,7 @@ public abstract class MethodBuilder
 
     protected GraphQLOutputType getReturnType(MethodInfo pQueryMethod)
     {
-        // Return types that are not a class reference throw here, as do unlisted types that
+        // Return types that are neither a class reference nor a primitive throw here, as do unlisted types that
         // register as something other than an output type.
         return (GraphQLOutputType) getGraphQLType(pQueryMethod.getTypeSignatureOrTypeDescriptor().getResultType(),
                 (cls) -> SchemaUtils.registerOutputObject(cls.getSimpleName(), null, cls, null)).type;
