@@ -109,8 +109,9 @@ public class MethodDataFetcher implements DataFetcher<Object>
         else if( type instanceof GraphQLEnumType )
         {
             // Enum lookup uses the schema argument name and throws if the value matches no
-            // constant or is absent.
-            return Enum.valueOf( (Class) argDef.rawType(), pEnvironment.getArgument( argDef.argument().getName()));
+            // constant; an absent value yields null.
+            String enumName = pEnvironment.getArgument( argDef.argument().getName());
+            return enumName == null ? null : Enum.valueOf( (Class) argDef.rawType(), enumName );
         }
         else if( type instanceof GraphQLList )
         {
