@@ -45,6 +45,7 @@ public class IncludeItemsInvoker
         if( items.getItems() == null ) items.setItems( new ArrayList<>());
 
         PaginatedResponse<T> includedItems = getIncludedItems( pArgs, pMethod, pIncludeItems );
+        if( includedItems.getItems() == null ) includedItems.setItems( new ArrayList<>());
 
         FlexPageInput pageArg = PageInput.parseInput( pEnvironment );
         // Included items are merged only on the first page; later pages hold just the remainder.
