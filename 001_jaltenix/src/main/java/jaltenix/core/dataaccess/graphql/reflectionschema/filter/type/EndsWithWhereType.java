@@ -5,6 +5,7 @@ import jaltenix.core.dataaccess.jdbc.framework.FlexDBQueryCriteria;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Maps the end filter; values are matched as string suffixes and no value adds nothing.
@@ -25,11 +26,10 @@ public class EndsWithWhereType extends WhereType {
     @Override
     public void parseSingleValue(Serializable pValue, FlexDBQueryCriteria pCriteria, FilterJoinEnum pJoinEnum, Integer pAttributeIndex) {
         if (pJoinEnum == FilterJoinEnum.and) {
-            // The single value is cast to String, so a non-string value throws ClassCastException
-            // here.
-            pCriteria.andEndsWith(pAttributeIndex, (String) pValue);
+            // The single value is turned into its string form, as in the multi-value case.
+            pCriteria.andEndsWith(pAttributeIndex, Objects.toString(pValue, null));
         } else {
-            pCriteria.orEndsWith(pAttributeIndex, (String) pValue);
+            pCriteria.orEndsWith(pAttributeIndex, Objects.toString(pValue, null));
         }
     }
 
