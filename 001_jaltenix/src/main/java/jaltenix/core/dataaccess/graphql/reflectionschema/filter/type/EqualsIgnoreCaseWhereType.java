@@ -34,11 +34,19 @@ public class EqualsIgnoreCaseWhereType extends WhereType {
     @Override
     public void parseSingleValue(Serializable pValue, FlexDBQueryCriteria pCriteria, FilterJoinEnum pJoinEnum, Integer pAttributeIndex) {
         if (pJoinEnum == FilterJoinEnum.and) {
-            // The single value is cast to String, so a non-string value throws ClassCastException
-            // here.
-            pCriteria.andEqualIgnoreCase(pAttributeIndex, (String) pValue);
+            // Non-string values fall back to a plain IN match of one value, where case does not
+            // apply.
+            if (pValue instanceof String) {
+                pCriteria.andEqualIgnoreCase(pAttributeIndex, (String) pValue);
+            } else {
+                pCriteria.andIN(pAttributeIndex, new Object[] { pValue });
+            }
         } else {
-            pCriteria.orEqualIgnoreCase(pAttributeIndex, (String) pValue);
+            if (pValue instanceof String) {
+                pCriteria.orEqualIgnoreCase(pAttributeIndex, (String) pValue);
+            } else {
+                pCriteria.orIN(pAttributeIndex, new Object[] { pValue });
+            }
         }
     }
 
