@@ -510,8 +510,14 @@ public class SchemaUtils
          // A getter without the annotation is exposed. Only an explicit ignore=true hides it.
          if (meta == null || !meta.ignore())
          {
+            final GraphQLType fieldType = SchemaUtils.toFieldType(pMethod, pOriginClass, SchemaUtils.toFieldOpts(meta));
+            // A list whose item class cannot be resolved gets no type, and the field is left out.
+            if (fieldType == null)
+            {
+               return;
+            }
             final GraphQLFieldDefinition.Builder fieldDef = GraphQLFieldDefinition.newFieldDefinition().name(toFieldName(pMethod.getName()));
-            fieldDef.type((GraphQLOutputType)SchemaUtils.toFieldType(pMethod, pOriginClass, SchemaUtils.toFieldOpts(meta)));
+            fieldDef.type((GraphQLOutputType)fieldType);
             ((GraphQLObjectType.Builder)pBuilder).field(fieldDef);
          }
       }
@@ -686,10 +692,21 @@ public class SchemaUtils
             // Ok, first we deal with Arrays
             if (simpleType.endsWith("[]"))
             {
-               // Arrays follow the output list rules, including for input fields. For example,
-               // Foo[] becomes [Foo!].
+               // Arrays become lists of non-null items. For example, Foo[] becomes [Foo!], or
+               // [FooInput!] for input fields.
                final Class<?> arrayClass = fieldType.getComponentType();
-               graphType = SchemaUtils.getGraphQLIterableType(pOriginClass, pFieldOpts, arrayClass);
+               if (pFieldOpts.getIsInput() && SchemaUtils.getSimpleType(arrayClass.getSimpleName(), pFieldOpts) == null && !arrayClass.isEnum())
+               {
+                  final String inputName = SchemaUtils.toInputTypeName(arrayClass.getSimpleName(), pFieldOpts.getIsPatch());
+                  final GraphQLType itemType = (arrayClass == pOriginClass || pFieldOpts.getSkipSchema() || SchemaUtils.ADDL_TYPE_REGISTRY.containsKey(inputName))
+                     ? GraphQLTypeReference.typeRef(inputName)
+                     : SchemaUtils.registerInputObject(arrayClass.getSimpleName(), null, (Class) arrayClass, pFieldOpts.getIsPatch());
+                  graphType = GraphQLList.list(GraphQLNonNull.nonNull(itemType));
+               }
+               else
+               {
+                  graphType = SchemaUtils.getGraphQLIterableType(pOriginClass, pFieldOpts, arrayClass);
+               }
             }
             // And then Lists
             else switch(simpleType)
@@ -745,7 +762,7 @@ public class SchemaUtils
                  catch (ClassNotFoundException e)
                  {
                     // If a class cannot be loaded, the trace is printed and graphType stays null.
-                    // The field is then added with a null type.
+                    // The field is then left out.
                     e.printStackTrace();
                  }
                  break;
@@ -790,6 +807,11 @@ public class SchemaUtils
                   else
                   {
                      final Class<?> listClass = FlexReflectionUtils.getGenericListParameterType(pMethod.getReturnType(), pMethod.getGenericReturnType(), pOriginClass);
+                     if (listClass == null)
+                     {
+                        LOG.logWarning(methodName, "List must have specified type in method {0}", new Object[] { pMethod });
+                        break;
+                     }
                      graphType = SchemaUtils.getGraphQLIterableType(pOriginClass, pFieldOpts, listClass);
                   }
                   break;
@@ -848,7 +870,8 @@ public class SchemaUtils
       // construction.
       if (listClass == pOriginClass || pFieldOpts.getSkipSchema() || SchemaUtils.ADDL_TYPE_REGISTRY.containsKey(listClass.getSimpleName()))
       {
-         graphType = GraphQLList.list(GraphQLNonNull.nonNull(GraphQLTypeReference.typeRef(listClass.getSimpleName().toString())));
+         final GraphQLType refType = GraphQLTypeReference.typeRef(listClass.getSimpleName().toString());
+         graphType = GraphQLList.list(Boolean.FALSE.equals(pFieldOpts.getIsListItemRequired()) ? refType : GraphQLNonNull.nonNull(refType));
       }
       else
       {
@@ -864,9 +887,9 @@ public class SchemaUtils
                listGraphType = SchemaUtils.registerOutputObject(listClass.getSimpleName(), null, listClass, null);
             }
          }
-         // List items are always non-null here, whatever listItemRequired says. For example,
-         // List<Foo> becomes [Foo!].
-         graphType = GraphQLList.list(GraphQLNonNull.nonNull(listGraphType));
+         // List items are non-null unless listItemRequired is false. For example, List<Foo>
+         // becomes [Foo!], or [Foo] when the annotation allows nullable items.
+         graphType = GraphQLList.list(Boolean.FALSE.equals(pFieldOpts.getIsListItemRequired()) ? listGraphType : GraphQLNonNull.nonNull(listGraphType));
       }
       return graphType;
       //@formatter:on
