@@ -4,6 +4,9 @@ import jaltenix.ff.common.core.utils.FlexCommonUtils;
 
 import graphql.GraphQLContext;
 import graphql.language.ArrayValue;
+import graphql.language.BooleanValue;
+import graphql.language.FloatValue;
+import graphql.language.IntValue;
 import graphql.language.StringValue;
 import graphql.language.Value;
 import graphql.schema.Coercing;
@@ -80,6 +83,12 @@ public class CSVScalar {
 					}
 
 					return arr.stream().collect(Collectors.joining(","));
+				} else if (pValue instanceof IntValue) {
+					return ((IntValue) pValue).getValue().toString();
+				} else if (pValue instanceof FloatValue) {
+					return ((FloatValue) pValue).getValue().toString();
+				} else if (pValue instanceof BooleanValue) {
+					return String.valueOf(((BooleanValue) pValue).isValue());
 				} else {
 					return new Object();
 				}
