@@ -1,6 +1,7 @@
 package jaltenix.core.dataaccess.graphql.schema.scalars;
 
 import graphql.GraphQLContext;
+import graphql.language.StringValue;
 import graphql.schema.Coercing;
 import graphql.schema.CoercingParseLiteralException;
 import graphql.schema.CoercingParseValueException;
@@ -46,9 +47,9 @@ public class ClassScalar {
 
 			@Override
 			public Class parseLiteral(Object pObject) throws CoercingParseLiteralException {
-				if (pObject instanceof String) {
+				if (pObject instanceof StringValue) {
 					try {
-						return loadClass((String) pObject);
+						return loadClass(((StringValue) pObject).getValue());
 					} catch (ClassNotFoundException e) {
 						throw new CoercingParseValueException(e);
 					}
