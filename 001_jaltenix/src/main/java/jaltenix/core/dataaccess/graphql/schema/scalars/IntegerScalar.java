@@ -1,5 +1,6 @@
 package jaltenix.core.dataaccess.graphql.schema.scalars;
 
+import graphql.language.IntValue;
 import graphql.schema.Coercing;
 import graphql.schema.CoercingParseLiteralException;
 import graphql.schema.CoercingParseValueException;
@@ -41,7 +42,7 @@ public class IntegerScalar {
 		@Override
 		public Serializable parseLiteral(Object input) throws CoercingParseLiteralException {
 			try {
-				Integer inputInteger = parseInteger(input);
+				Integer inputInteger = input instanceof IntValue ? ((IntValue) input).getValue().intValueExact() : parseInteger(input);
 				return inputInteger;
 			} catch (Exception e) {
 				throw new CoercingParseLiteralException("Expected type 'Integer' but was '" + input.getClass() + "'.");
