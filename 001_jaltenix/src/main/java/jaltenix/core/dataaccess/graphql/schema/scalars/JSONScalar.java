@@ -3,6 +3,7 @@ package jaltenix.core.dataaccess.graphql.schema.scalars;
 import graphql.GraphQLContext;
 import graphql.language.ArrayValue;
 import graphql.language.BooleanValue;
+import graphql.language.EnumValue;
 import graphql.language.FloatValue;
 import graphql.language.IntValue;
 import graphql.language.ObjectField;
@@ -106,8 +107,10 @@ public class JSONScalar {
 						j.put(field.getName(), getValue(field.getValue()));
 					}
 					return j;
+				} else if (pValue instanceof EnumValue) {
+					return ((EnumValue) pValue).getName();
 				} else {
-					return new Object();
+					return JSONObject.NULL;
 				}
 			}
 		}).build();
