@@ -3,8 +3,10 @@ package jaltenix.core.dataaccess.graphql.schema.scalars;
 import graphql.GraphQLContext;
 import graphql.language.ArrayValue;
 import graphql.language.BooleanValue;
+import graphql.language.EnumValue;
 import graphql.language.FloatValue;
 import graphql.language.IntValue;
+import graphql.language.NullValue;
 import graphql.language.ObjectField;
 import graphql.language.ObjectValue;
 import graphql.language.StringValue;
@@ -101,6 +103,10 @@ public class MAPScalar {
 						j.put(field.getName(), getValue(field.getValue()));
 					}
 					return j;
+				} else if (pValue instanceof NullValue) {
+					return JSONObject.NULL;
+				} else if (pValue instanceof EnumValue) {
+					return ((EnumValue) pValue).getName();
 				} else {
 					return new Object();
 				}
