@@ -4,6 +4,7 @@ import jaltenix.ff.common.core.utils.FlexDateTimeUtils;
 
 import graphql.GraphQLContext;
 import graphql.language.BooleanValue;
+import graphql.language.FloatValue;
 import graphql.language.IntValue;
 import graphql.language.StringValue;
 import graphql.schema.Coercing;
@@ -75,6 +76,8 @@ public class SerializableScalar {
 							// An IntValue literal returns its BigInteger unchanged and is not
 							// narrowed to Long, unlike Integer variables.
 							return ((IntValue)input).getValue();
+						} else if (input instanceof FloatValue) {
+							return ((FloatValue)input).getValue();
 						} else if (input instanceof BooleanValue) {
 							return ((BooleanValue)input).isValue();
 						} else if (input instanceof Boolean) {
