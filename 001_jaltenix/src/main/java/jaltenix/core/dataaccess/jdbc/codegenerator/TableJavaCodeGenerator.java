@@ -315,7 +315,7 @@ public class TableJavaCodeGenerator {
 		if (mTableDefSecurityPublicFields.containsKey(pJavaTableFileName))
 		{
 			// Append java.util.Arrays
-			updatedCode.add("import java.util.Arrays;");
+			flexImports.addImportClass("java.util.Arrays");
 		}
 		
 		for (String line : tableDefTemplateCodeLines)
