@@ -461,6 +461,7 @@ public abstract class FlexDBQuery<T extends FlexDBQueryResultRow> implements Fle
             
             rows.addAll(stmt.getRows());
         }
+        clearQueryCriteria();
         
         getLogger().logFinerExiting(methodName, rows.size());
         return rows;
