@@ -801,8 +801,11 @@ public class FlexDBQueryCriteria {
     public FlexDBQueryCriteria andNotIN(int pAttributeIndex, Object... pValues) {
         operator("AND");
         
-        // There is no empty-list check here, unlike andIN. An empty list leads in() to write "NOT
-        // IN () ".
+        // An empty list excludes nothing, so it becomes a condition that is always true.
+        if (this.isEmpty(pValues)) {
+            this.mWhere.append("1 = 1 ");
+            return this;
+        }
         Collection<Object> inKeys = getINKeys(pValues);
         
         if (inKeys.size() > IN_ROW_SPLIT_SIZE && getSplitINValues()) {
@@ -824,6 +827,10 @@ public class FlexDBQueryCriteria {
 
     public FlexDBQueryCriteria orNotIN(int pAttributeIndex, Object... pValues) {
         operator("OR");
+        if (this.isEmpty(pValues)) {
+            this.mWhere.append("1 = 1 ");
+            return this;
+        }
         
         Collection<Object> inKeys = getINKeys(pValues);
         
