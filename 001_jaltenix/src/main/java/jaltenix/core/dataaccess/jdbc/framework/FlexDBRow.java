@@ -221,10 +221,13 @@ public class FlexDBRow<T extends FlexDataObject, S extends FlexDBRow<T, S>>
             }
         }
 
+        Serializable previousValue = mValues[pAttributeIndex];
         mValues[pAttributeIndex] = pValue;
-        // Only a real change against the last database value marks the row dirty: validation must
-        // run again and isModified recomputes, since null means not yet computed.
-        if (FlexCommonUtils.areNotEqual(mValues[pAttributeIndex], mDbValues[pAttributeIndex])) {
+        // Only a real change against the previous value or the last database value marks the row
+        // dirty: validation must run again and isModified recomputes, since null means not yet
+        // computed.
+        if (FlexCommonUtils.areNotEqual(previousValue, pValue)
+            || FlexCommonUtils.areNotEqual(mValues[pAttributeIndex], mDbValues[pAttributeIndex])) {
             setValid(false);
             mModified = null;
         }
