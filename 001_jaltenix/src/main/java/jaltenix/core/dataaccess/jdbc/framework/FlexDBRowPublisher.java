@@ -95,10 +95,16 @@ public class FlexDBRowPublisher<IN extends FlexDBRow, OUT> implements Publisher<
         final String methodName = "subscribe";
         mSubscriber = pSubscriber;
         pSubscriber.onSubscribe(new Subscription() {
+            private boolean mInitialSent;
+
             @Override
             public void request(long pCount) {
                 // An initial request calls the mapper with null and sends the result. The mapper
                 // must therefore accept a null input.
+                if (mInitialSent) {
+                    return;
+                }
+                mInitialSent = true;
                 if (mMapperFunc == null) {
                     LOG.logWarning(methodName, "Subscription entity was requested but no mapper function was defined, no data is available to send.");
                     return;
