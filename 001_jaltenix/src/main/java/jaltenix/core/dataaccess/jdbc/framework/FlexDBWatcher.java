@@ -39,10 +39,12 @@ public class FlexDBWatcher {
         }
         // The cancel hook removes the publisher from this registry, so cancelling a subscription
         // unregisters it.
-        ConcurrentLinkedQueue<FlexDBRowPublisher> rowPublishers = ROW_WATCHERS.computeIfAbsent(pPublisher.getRowClass().getName(),
-                                                                                               k -> new ConcurrentLinkedQueue<>());
         pPublisher.setCancelConsumer(FlexDBWatcher::removePublisher);
-        rowPublishers.add(pPublisher);
+        ROW_WATCHERS.compute(pPublisher.getRowClass().getName(), (k, queue) -> {
+            ConcurrentLinkedQueue<FlexDBRowPublisher> rowPublishers = queue != null ? queue : new ConcurrentLinkedQueue<>();
+            rowPublishers.add(pPublisher);
+            return rowPublishers;
+        });
     }
 
     public static void removePublisher(FlexDBRowPublisher<?, ?> pPublisher) {
@@ -53,9 +55,7 @@ public class FlexDBWatcher {
             rowPublishers.remove(pPublisher);
             // The queue for a class is dropped once its last publisher is removed. Emits for that
             // class then return early.
-            if (rowPublishers.isEmpty()) {
-                ROW_WATCHERS.remove(className);
-            }
+            ROW_WATCHERS.computeIfPresent(className, (k, queue) -> queue.isEmpty() ? null : queue);
         }
     }
 
