@@ -40,11 +40,13 @@ public class FlexDebouncer {
         LOG.logFine("call", "Received call trigger for {0}", args);
         TimerTask task = new TimerTask(args);
 
-        // Cancel the last task if it is not yet done.
-        cancelLastSchedule();
+        synchronized (this) {
+            // Cancel the last task if it is not yet done.
+            cancelLastSchedule();
 
-        // Update the reference to the timer.
-        mPreviousSchedule = mScheduler.schedule(task, mInterval, TimeUnit.MILLISECONDS);
+            // Update the reference to the timer.
+            mPreviousSchedule = task.mFuture = mScheduler.schedule(task, mInterval, TimeUnit.MILLISECONDS);
+        }
     }
 
     /**
@@ -76,6 +78,7 @@ public class FlexDebouncer {
 
         private final Object[] args;
         private final Object lock = new Object();
+        private volatile ScheduledFuture<?> mFuture;
 
         public TimerTask(Object... args) {
             this.args = args;
@@ -92,9 +95,11 @@ public class FlexDebouncer {
                 } finally {
                     // Clears the handle so a later call does not try to cancel a task that has
                     // already emitted.
-                    if (mPreviousSchedule != null) {
-                        mPreviousSchedule.cancel(false);
-                        mPreviousSchedule = null;
+                    synchronized (FlexDebouncer.this) {
+                        if (mPreviousSchedule != null && mPreviousSchedule == mFuture) {
+                            mPreviousSchedule.cancel(false);
+                            mPreviousSchedule = null;
+                        }
                     }
                 }
             }
