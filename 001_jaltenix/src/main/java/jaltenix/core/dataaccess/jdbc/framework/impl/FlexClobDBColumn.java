@@ -56,10 +56,13 @@ public class FlexClobDBColumn extends FlexDBColumn {
         // A null or empty CLOB yields null, not an empty string.
         if (r != null && length > 0) {
           final char[] cbuf = new char[length];
-          // A single read call fills at most what the reader returns at once; the buffer is sized
-          // to the full length.
-          r.read(cbuf);
-          str = new String(cbuf);
+          // Reads repeat until the buffer, sized to the full length, is filled or the stream ends.
+          int off = 0;
+          int n;
+          while (off < length && (n = r.read(cbuf, off, length - off)) != -1) {
+            off += n;
+          }
+          str = new String(cbuf, 0, off);
         }
       } catch (final IOException ioe) {
         throw new FlexAPIException(ioe, "FCDA-99010");
