@@ -21,6 +21,7 @@ public class RowsPublisherCollector<I, O> extends RowsCollector<I> implements Pu
     private static final FlexLogger LOG = FlexLogger.getLogger(CLZ_NAM);
 
     private Subscriber<? super O> mSubscriber;
+    private volatile boolean mDone;
     private final FlexCRUDStatement mStmt;
     private final FlexTransaction mTransaction;
 
@@ -32,6 +33,7 @@ public class RowsPublisherCollector<I, O> extends RowsCollector<I> implements Pu
     @Override
     public void subscribe(Subscriber<? super O> pSubscriber) {
         mSubscriber = pSubscriber;
+        mDone = false;
         // request(n) is ignored, so rows are pushed without regard to demand.
         mSubscriber.onSubscribe(new Subscription() {
             @Override
@@ -40,8 +42,8 @@ public class RowsPublisherCollector<I, O> extends RowsCollector<I> implements Pu
 
             @Override
             public void cancel() {
-                // Cancelling closes the transaction while execute may still be running.
-                mTransaction.close();
+                // Cancelling stops further signals; the transaction is closed once execute returns.
+                mDone = true;
             }
         });
         try {
@@ -59,14 +61,18 @@ public class RowsPublisherCollector<I, O> extends RowsCollector<I> implements Pu
     @Override
     public int add(I pRow) {
         if (mSubscriber != null) {
+            if (mDone) {
+                return CONTINUE;
+            }
             if (pRow instanceof FlexDBRow) {
                 FlexDBRow row = (FlexDBRow) pRow;
                 try {
                     FlexDataObject dataObject = row.toDataObject();
-                    // A row that fails conversion is logged and dropped; the stream goes on.
+                    // A row that fails conversion is logged and signalled as an error; the stream ends.
                     mSubscriber.onNext((O) dataObject);
                 } catch (SQLException e) {
                     LOG.logWarning("add", "Error while converting row to data object");
+                    onError(e);
                 }
             } else {
                 mSubscriber.onNext((O) pRow);
@@ -81,14 +87,16 @@ public class RowsPublisherCollector<I, O> extends RowsCollector<I> implements Pu
 
     @Override
     public void onComplete() {
-        if (mSubscriber != null) {
+        if (mSubscriber != null && !mDone) {
+            mDone = true;
             mSubscriber.onComplete();
         }
     }
 
     @Override
     public void onError(Throwable t) {
-        if (mSubscriber != null) {
+        if (mSubscriber != null && !mDone) {
+            mDone = true;
             mSubscriber.onError(t);
         }
     }
