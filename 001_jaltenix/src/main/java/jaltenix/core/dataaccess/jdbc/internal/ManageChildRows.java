@@ -388,7 +388,7 @@ public class ManageChildRows<PDO extends FlexDataObject, CDO extends FlexDataObj
             }
 
             // Removing the match leaves rowsById holding only rows that no input object claimed.
-            CHILD existingOrNewRow = rowsById.remove(existCheckValue);
+            CHILD existingOrNewRow = empty ? null : rowsById.remove(existCheckValue);
             if (existingOrNewRow != null)
             {
                 LOG.logFinest(methodName, "Existing row found for {0}", existCheckValue);
