@@ -70,6 +70,7 @@ public class ReadJoinedDBRows<T extends FlexDBRow<?, T>, S extends FlexDBRow<?, 
   public void readChildRows() throws SQLException
   {
     final String methodName = "readChildRows";
+    if (mParentRows.isEmpty()) { return; }
     final Map<Serializable, List<S>> children = new HashMap<Serializable, List<S>>();
     final Set<Serializable> parentValues = parentAttributeValues();
     for (final Serializable parentValue : parentValues)
