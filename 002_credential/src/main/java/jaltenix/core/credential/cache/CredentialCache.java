@@ -61,9 +61,11 @@ public class CredentialCache
         if (cachedStore == null)
         {
             // The lookup runs while this cache's lock is held, so other threads asking for any
-            // store or credential wait on it. A null result is stored in the cache, and the clone
-            // step below then fails on it.
+            // store or credential wait on it. A null result is not stored in the cache, and null
+            // is returned.
             cachedStore = FlexCoreCredentialAPIExecutor.singleton().invoke(CredentialCacheAPI.class, (t) -> t.getCredentialStore(pCredentialStoreId));
+            if (cachedStore == null)
+                return null;
             mCredentialStoreCache.put(pCredentialStoreId, cachedStore);
         }
 
