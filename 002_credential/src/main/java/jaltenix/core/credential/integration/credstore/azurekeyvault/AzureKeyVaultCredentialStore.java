@@ -130,13 +130,13 @@ public class AzureKeyVaultCredentialStore extends CredentialStore
     final int responseCode = pResponse.getResponseCode();
     if (200 != responseCode) 
     {
-      if (json.get("error") instanceof String) 
+      if (json.opt("error") instanceof String) 
       {
         throw new ApiException(String.format(
             "Request to Azure Key Vault failed with [%s] error, code [%s] and message [%s]", json.get("error"),
             responseCode, json.get("error_description")));
       } 
-      else if (json.get("error") instanceof JSONObject) 
+      else if (json.opt("error") instanceof JSONObject) 
       {
         json = json.getJSONObject("error");
 
