@@ -12,6 +12,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.io.StringReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -60,7 +62,7 @@ public class CyberArkAAMCredentialStore extends CredentialStore
     }
     
     final String secretAppId = (String)pInputs.get(CYBERARK_APP_ID);
-    final String secretQuery = ((String)pInputs.get(CYBERARK_QUERY)).replace("\\","%5C");
+    final String secretQuery = (String)pInputs.get(CYBERARK_QUERY);
     
     String mainUrl = cyberArkURL;
     if (!mainUrl.toUpperCase().endsWith("API/ACCOUNTS") && !mainUrl.toUpperCase().endsWith("API/ACCOUNTS/"))
@@ -72,7 +74,7 @@ public class CyberArkAAMCredentialStore extends CredentialStore
       LOG.logFinest(methodName, "URL {0} configured for webservice, will not append to it", new Object[]{mainUrl});
     }
     
-    final String url = mainUrl + "?AppID=" + secretAppId + "&Query=" + secretQuery;
+    final String url = mainUrl + "?AppID=" + encodeParam(secretAppId) + "&Query=" + encodeParam(secretQuery);
     LOG.logFinest(methodName, "Using URL {0}", new Object[]{url});
     
     SSLContext context = null;
@@ -135,6 +137,18 @@ public class CyberArkAAMCredentialStore extends CredentialStore
       trustManagers = tmf.getTrustManagers();
     }
     return trustManagers;
+  }
+
+  private static String encodeParam(String value) throws ApiException
+  {
+    try
+    {
+      return URLEncoder.encode(value, "UTF-8");
+    }
+    catch (UnsupportedEncodingException e)
+    {
+      throw new ApiException("Failed to encode request parameter - " + e.getMessage(), e);
+    }
   }
 
   private String parseResponse(String response)
