@@ -22,6 +22,7 @@ import javax.ws.rs.client.Entity;
 import javax.ws.rs.core.Form;
 
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public class ThycoticSecretServerCredentialStore extends CredentialStore {
 	private final static String CLZ_NAM = ThycoticSecretServerCredentialStore.class.getName();
@@ -82,9 +83,9 @@ public class ThycoticSecretServerCredentialStore extends CredentialStore {
 			throw new ApiException("Get request failed with response code " + response.getResponseCode());
 
 		String result = response.getResponseString();
-		// The field value comes back as a JSON string literal, so the surrounding quotes are cut
-		// off. Escape sequences inside it are left as they are.
-		String secret = result.substring(1, result.length() - 1);
+		// The field value comes back as a JSON string literal, so it is parsed to remove the
+		// surrounding quotes and decode escape sequences inside it.
+		String secret = new JSONTokener(result).nextValue().toString();
 
 		LOG.logFinestExiting(methodName);
 		return secret;
