@@ -1110,13 +1110,14 @@ public class CredentialDBAccess extends FlexDBAccess
 			// The passphrase reaches ssh-keygen only through the FD_PASSPHRASE environment
 			// variable, which the script expands at run time, so the passphrase text itself is
 			// never written into the script file on disk.
-			String passphraseVariable = FlexCommonUtils.isWindows() ? "%" + envVariable + "%" : "$" + envVariable;
+			String passphraseVariable = FlexCommonUtils.isWindows() ? "!" + envVariable + "!" : "$" + envVariable;
 
 			List<String> commands = new ArrayList<String>();
 
 			if (FlexCommonUtils.isWindows())
 			{
 				commands.add("@echo off");
+				commands.add("setlocal EnableDelayedExpansion");
 			}
 			else
 			{
