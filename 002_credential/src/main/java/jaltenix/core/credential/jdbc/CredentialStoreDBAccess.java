@@ -138,7 +138,7 @@ public class CredentialStoreDBAccess extends FlexDBAccess
       // the old key can still be read after the properties below change it.
       PropertyEncryption decryption = new PropertyEncryption();
       String encryptionKeyDbValue = null;
-      if ("Local".equals(pInputCredentialStoreDO.getCredentialStoreName()))
+      if ("Local".equals(pCredentialStoreDBRow.getCredentialStoreName()))
       {
          // Read before the property rows are rewritten, so this is the old key. It stays null when
          // the store has no key property, and then the re-encryption block is skipped.
@@ -199,14 +199,15 @@ public class CredentialStoreDBAccess extends FlexDBAccess
 
             for (CredentialDBRow row : credentialRows)
             {
-               // only the first input of each credential is re-encrypted
-               CredentialInputDBRow inputRow = row.getCredentialInputDBRows().get(0);
-
-               // Every re-encrypted input is flagged "Y", even if it was stored unencrypted
-               // before. decrypt is still applied to its raw value.
-               inputRow.setIsEncrypted("Y");
-               inputRow.setInputValue(encryption.encrypt(decryption.decrypt(inputRow.getInputValue())));
-               inputRow.update(getTransaction());
+               // every input of each credential is re-encrypted
+               for (CredentialInputDBRow inputRow : row.getCredentialInputDBRows())
+               {
+                  // Every re-encrypted input is flagged "Y", even if it was stored unencrypted
+                  // before. decrypt is still applied to its raw value.
+                  inputRow.setIsEncrypted("Y");
+                  inputRow.setInputValue(encryption.encrypt(decryption.decrypt(inputRow.getInputValue())));
+                  inputRow.update(getTransaction());
+               }
 
                // force the parent credential row to be updated
                row.update(getTransaction(), true);
