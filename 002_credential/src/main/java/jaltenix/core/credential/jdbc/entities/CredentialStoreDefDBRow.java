@@ -346,9 +346,9 @@ public class CredentialStoreDefDBRow extends CredentialStoreDefGenDBRow {
 		final String methodName = "validateApiOrImplClassRequired";
 		LOG.logFinerEntering(methodName);
 
-		// This reads the loaded API text list field directly rather than through the getter, so
-		// this check never triggers a child read from the database.
-		if(FlexCommonUtils.isEmpty(getImplementationClass()) && FlexCommonUtils.isEmpty(mCredentialStoreApiTextDBRows)) {
+		// This reads the API text list through the getter, so rows not loaded yet are read from
+		// the database before the check.
+		if(FlexCommonUtils.isEmpty(getImplementationClass()) && FlexCommonUtils.isEmpty(getCredentialStoreApiTextDBRows())) {
 			throw new FlexValidationException("FCRD-30007");
 		}
 		LOG.logFinerExiting(methodName);
