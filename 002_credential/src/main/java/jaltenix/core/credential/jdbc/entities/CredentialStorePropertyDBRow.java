@@ -273,8 +273,8 @@ public class CredentialStorePropertyDBRow extends CredentialStorePropertyGenDBRo
         validateValueDatatype();
         validateLengthPrecision();
         validateRange();
-        // These checks run on the stored form, so for an encrypted property the length, datatype,
-        // range and list checks see ciphertext, not the plain value.
+        // These checks run on the plain value, so for an encrypted property the stored value is
+        // decrypted before the length, datatype, range and list checks.
         validateListData();
     }
 
@@ -287,7 +287,7 @@ public class CredentialStorePropertyDBRow extends CredentialStorePropertyGenDBRo
     {
         CredentialStorePropDefDBRow row = getPropertyDefRow();
         if (row != null && "Y".equals(row.getIsRequired())) {
-            if (FlexCommonUtils.isEmpty(getPropertyValue())) {
+            if (FlexCommonUtils.isEmpty(getPlainPropertyValue())) {
                 throw new FlexValidationException("FCRD-30017", row.getDisplayName());
             }
         }
@@ -301,8 +301,8 @@ public class CredentialStorePropertyDBRow extends CredentialStorePropertyGenDBRo
         throws SQLException
     {
         CredentialStorePropDefDBRow row = getPropertyDefRow();
-        if (row != null && FlexCommonUtils.isNotEmpty(row.getPropertyDatatype()) && FlexCommonUtils.isNotEmpty(getPropertyValue())) {
-            if (!DataTypeEnum.getInstance(row.getPropertyDatatype()).isValid(getPropertyValue())) {
+        if (row != null && FlexCommonUtils.isNotEmpty(row.getPropertyDatatype()) && FlexCommonUtils.isNotEmpty(getPlainPropertyValue())) {
+            if (!DataTypeEnum.getInstance(row.getPropertyDatatype()).isValid(getPlainPropertyValue())) {
                 throw new FlexValidationException("FCRD-30018", row.getCredentialStorePropDefId());
             }
         }
@@ -316,8 +316,8 @@ public class CredentialStorePropertyDBRow extends CredentialStorePropertyGenDBRo
         throws SQLException
     {
         CredentialStorePropDefDBRow row = getPropertyDefRow();
-        if (row != null && row.getLength() != null && FlexCommonUtils.isNotEmpty(getPropertyValue())) {
-            int valueLength = getPropertyValue().length();
+        if (row != null && row.getLength() != null && FlexCommonUtils.isNotEmpty(getPlainPropertyValue())) {
+            int valueLength = getPlainPropertyValue().length();
             // Length counts Java chars; with length 10, "abcdefghijk" (11) fails with FCRD-30019.
             if (valueLength > row.getLength().intValue()) {
                 throw new FlexValidationException("FCRD-30019", row.getCredentialStorePropDefId());
@@ -337,11 +337,11 @@ public class CredentialStorePropertyDBRow extends CredentialStorePropertyGenDBRo
             // nothing to validate against
             return;
         }
-        if (row.getMaxValue() != null && row.getMinValue() != null && FlexCommonUtils.isNotEmpty(getPropertyValue())) {
+        if (row.getMaxValue() != null && row.getMinValue() != null && FlexCommonUtils.isNotEmpty(getPlainPropertyValue())) {
             // Range is checked only when both bounds are set and the value parses as a whole
             // number; with min 1 and max 65535, "70000" fails, while "12.5" or "abc" is skipped.
-            if (DataTypeEnum.Long.isValid(getPropertyValue()) || DataTypeEnum.Integer.isValid(getPropertyValue())) {
-                long longValue = Long.parseLong(getPropertyValue());
+            if (DataTypeEnum.Long.isValid(getPlainPropertyValue()) || DataTypeEnum.Integer.isValid(getPlainPropertyValue())) {
+                long longValue = Long.parseLong(getPlainPropertyValue());
                 if (longValue < row.getMinValue() || longValue > row.getMaxValue()) {
                     throw new FlexValidationException("FCRD-30020", row.getCredentialStorePropDefId());
                 }
@@ -364,9 +364,9 @@ public class CredentialStorePropertyDBRow extends CredentialStorePropertyGenDBRo
     {
         boolean valid = true;
         CredentialStorePropDefDBRow row = getPropertyDefRow();
-        if (row != null && FlexCommonUtils.isNotEmpty(row.getListData()) && FlexCommonUtils.isNotEmpty(getPropertyValue())) {
+        if (row != null && FlexCommonUtils.isNotEmpty(row.getListData()) && FlexCommonUtils.isNotEmpty(getPlainPropertyValue())) {
             List<String> lovs = FlexCommonUtils.toList(row.getListData());
-            List<String> values = FlexCommonUtils.toList(getPropertyValue());
+            List<String> values = FlexCommonUtils.toList(getPlainPropertyValue());
             if ("Y".equals(row.getIsMultiselect())) {
                 for (String v : values) {
                     if (!lovs.contains(v)) {
@@ -388,6 +388,18 @@ public class CredentialStorePropertyDBRow extends CredentialStorePropertyGenDBRo
             // row is never null here, because valid stays true unless a definition was found.
             throw new FlexValidationException("FCRD-30021", row.getCredentialStorePropDefId());
         }
+    }
+
+    /**
+     * @return the property value in plain form, decrypted if this row is encrypted.
+     */
+    private String getPlainPropertyValue()
+        throws SQLException
+    {
+        if ("Y".equals(getIsEncrypted()) && FlexCommonUtils.isNotEmpty(getPropertyValue())) {
+            return new PropertyEncryption().decrypt(getPropertyValue());
+        }
+        return getPropertyValue();
     }
 
 
