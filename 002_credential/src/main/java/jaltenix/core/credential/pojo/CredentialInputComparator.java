@@ -24,11 +24,19 @@ public class CredentialInputComparator implements Comparator<CredentialInputData
             = CredentialStoreProviderCache.singleton ().getCredentialStoreInputDef (pFirst.getCredentialStoreInputDefId ());
         CredentialStoreInputDefDataObject p2
             = CredentialStoreProviderCache.singleton ().getCredentialStoreInputDef (pSecond.getCredentialStoreInputDefId ());
-        // If either sort number is null, ordering falls to the id alone, so unnumbered and
-        // numbered entries are not grouped apart.
+        // Numbered entries sort before unnumbered ones; two unnumbered entries fall to the id
+        // alone.
         if ((p1.getSortNumber () != null) && (p2.getSortNumber () != null))
         {
             result = Integer.compare (p1.getSortNumber (), p2.getSortNumber ());
+        }
+        else if (p1.getSortNumber () != null)
+        {
+            result = -1;
+        }
+        else if (p2.getSortNumber () != null)
+        {
+            result = 1;
         }
         if (result == 0)
         {
