@@ -16,14 +16,18 @@ public class CredentialStoreInputDefComparator
                        CredentialStoreInputDefDataObject pO2)
     {
         // Zero means the sort numbers did not decide the order, either because they are equal or
-        // because one of them is null.
+        // because both of them are null.
         int lResult = 0;
 
-        // If either sort number is null, the sort numbers are ignored and only the ids are
-        // compared; for example, a null sort number against 5 falls through to the ids.
+        // A null sort number orders after any non-null one; if both are null, only the ids are
+        // compared.
         if (pO1.getSortNumber() != null && pO2.getSortNumber() != null)
         {
             lResult = Integer.compare(pO1.getSortNumber(), pO2.getSortNumber());
+        }
+        else if (pO1.getSortNumber() != null || pO2.getSortNumber() != null)
+        {
+            lResult = pO1.getSortNumber() == null ? 1 : -1;
         }
 
         if (lResult == 0)

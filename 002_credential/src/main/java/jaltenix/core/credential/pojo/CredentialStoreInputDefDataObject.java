@@ -49,8 +49,8 @@ public class CredentialStoreInputDefDataObject
     private Long mMaxValue;
     private Long mMinValue;
     /**
-     * Used by CredentialStoreInputDefComparator; leaving it null makes that input sort by id
-     * alone.
+     * Used by CredentialStoreInputDefComparator; leaving it null sorts that input after the
+     * numbered ones, by id.
      */
     private Integer mSortNumber;
     private Timestamp mCreatedOn;
