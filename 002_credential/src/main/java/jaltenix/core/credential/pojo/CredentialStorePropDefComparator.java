@@ -13,14 +13,18 @@ public class CredentialStorePropDefComparator implements Comparator<CredentialSt
 	@Override
 	public int compare(CredentialStorePropDefDataObject pO1, CredentialStorePropDefDataObject pO2)
 	{
-		// Same rule as the input comparator: ordered by sort number when both are present, and by
-		// id otherwise.
+		// Ordered by sort number when both are present, definitions without a sort number after
+		// those with one, and by id otherwise.
 		int lResult = 0;
 
-		// A null sort number on either side skips this step, so that pair is ordered by id alone.
+		// Only when both sort numbers are null is the pair ordered by id alone.
 		if (pO1.getSortNumber() != null && pO2.getSortNumber() != null)
 		{
 			lResult = Integer.compare(pO1.getSortNumber(), pO2.getSortNumber());
+		}
+		else if (pO1.getSortNumber() != null || pO2.getSortNumber() != null)
+		{
+			lResult = pO1.getSortNumber() == null ? 1 : -1;
 		}
 
 		if (lResult == 0)
