@@ -120,21 +120,21 @@ public class CredentialLogFunctions implements ILogFunctions {
 	private void logMessage(String pMessage, Level pLevel, Throwable pThrowable) {
 		String sanitizedMessage = sanitizeMessage(pMessage);
 
-		if (pLevel == Level.FINE) {
-			LOG.logFine(getLogMethod(), sanitizedMessage, pThrowable);
-		} else if (pLevel == Level.INFO) {
-			LOG.logInfo(getLogMethod(), sanitizedMessage, pThrowable);
-		} else if (pLevel == Level.WARNING) {
-			LOG.logWarning(getLogMethod(), sanitizedMessage, pThrowable);
-		} else if (pLevel == Level.SEVERE) {
-			LOG.logSevere(getLogMethod(), sanitizedMessage, pThrowable);
-		}
-		
 		if (pThrowable != null) {
 			sanitizedMessage = String.format("%s\n%s", sanitizedMessage, String.format("%s\n%s", pThrowable, Arrays.stream(pThrowable.getStackTrace())
 					  .map(l -> "\t" + l)
 					  .collect(Collectors.joining("\n"))));
 			sanitizedMessage = sanitizeMessage(sanitizedMessage);
+		}
+
+		if (pLevel == Level.FINE) {
+			LOG.logFine(getLogMethod(), sanitizedMessage, (Throwable) null);
+		} else if (pLevel == Level.INFO) {
+			LOG.logInfo(getLogMethod(), sanitizedMessage, (Throwable) null);
+		} else if (pLevel == Level.WARNING) {
+			LOG.logWarning(getLogMethod(), sanitizedMessage, (Throwable) null);
+		} else if (pLevel == Level.SEVERE) {
+			LOG.logSevere(getLogMethod(), sanitizedMessage, (Throwable) null);
 		}
 	}
 	
