@@ -36,7 +36,7 @@ public class CredentialRestFunctions implements IRestFunctions {
 		final String methodName = "forward";
 		LOG.logInfoEntering(methodName, new Object[]{pUrl});
 		
-		JSONObject payload = (JSONObject) JSONObject.wrap(pPayload);
+		Object payload = JSONObject.wrap(pPayload);
 		FlexRESTClientResponse response = new FlexRESTClient().url(pUrl).post(payload.toString());
 		
 		LOG.logInfoExiting(methodName, response.getResponseString());
