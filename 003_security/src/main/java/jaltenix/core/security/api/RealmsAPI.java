@@ -308,7 +308,7 @@ public class RealmsAPI extends FlexCoreSecurityServicesAPI
         String methodName = "refreshExternalGroups";
         LOG.logInfoEntering(methodName, pRealmDataObject);
 
-        FlexAccessChecker.checkReadAccess(FlexCoreSecurityServicesConstants.SECURITY_OBJECT_TYPE_REALM);
+        FlexAccessChecker.checkCreateUpdateAccess(FlexCoreSecurityServicesConstants.SECURITY_OBJECT_TYPE_REALM);
 
         List<FlxRealmGroupDataObject> groups = null;
 
