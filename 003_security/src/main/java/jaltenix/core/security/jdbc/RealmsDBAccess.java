@@ -347,6 +347,22 @@ public class RealmsDBAccess extends RealmGroupDBAccess
                 {
                     realm.setSystemUserName(pRealm.getSystemUserName());
                 }
+                if (pRealm.getSystemPassword() != null)
+                {
+                    realm.setSystemPassword(pRealm.getSystemPassword());
+                }
+                if (pRealm.getConnectTimeout() != null)
+                {
+                    realm.setConnectTimeout(pRealm.getConnectTimeout());
+                }
+                if (pRealm.getReadTimeout() != null)
+                {
+                    realm.setReadTimeout(pRealm.getReadTimeout());
+                }
+                if (pRealm.getFollowReferrals() != null)
+                {
+                    realm.setFollowReferrals(pRealm.getFollowReferrals());
+                }
                 if (pRealm.getGroupSearchBase() != null)
                 {
                     realm.setGroupSearchBase(pRealm.getGroupSearchBase());
