@@ -268,8 +268,8 @@ public class TwoFactorAuthDBAccess extends FlexDBAccess {
                 // Check if the backup code matches
                 String decryptedBackupCode = FlexSecretManagerFactory.getInstance()
                         .decrypt(user.getBackUpCode());
-                boolean backupCodeExpired = new Timestamp(System.currentTimeMillis())
-                        .after(user.getBackUpCodeExpiry());
+                boolean backupCodeExpired = user.getBackUpCodeExpiry() == null
+                        || new Timestamp(System.currentTimeMillis()).after(user.getBackUpCodeExpiry());
                 valid = (pInput.getAuthCode().equals(decryptedBackupCode) && !backupCodeExpired);
             } else {
                 LOG.logInfo(methodName, "Validating TOTP");
