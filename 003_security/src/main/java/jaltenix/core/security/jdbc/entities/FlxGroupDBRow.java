@@ -165,8 +165,9 @@ public class FlxGroupDBRow extends FlxGroupGenDBRow {
             .createNewRow(FlexTransaction.getCurrent());
     grpPermissionRow.setPermissionId(pPermissionId);
     grpPermissionRow.setGroupId(getGroupId());
+    List<FlxGroupPermissionDBRow> permissionRows = getFdGroupPermissionsDBRows();
     grpPermissionRow.insert(FlexTransaction.getCurrent());
-    getFdGroupPermissionsDBRows().add(grpPermissionRow);
+    permissionRows.add(grpPermissionRow);
 
     LOG.logFinestExiting(methodName);
   }
