@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import org.apache.shiro.authc.credential.DefaultPasswordService;
+import org.apache.shiro.crypto.hash.format.Shiro1CryptFormat;
 
 /**
  * User row. User names are kept in lower case and cannot change once stored; a password set on
@@ -37,7 +38,7 @@ public class FlxUserDBRow extends FlxUserGenDBRow {
 
   /**
    * Prefix of the hashes DefaultPasswordService writes ("$shiro1$SHA-256$..."); a value with this
-   * prefix is already hashed and is not hashed again.
+   * prefix that parses as such a hash is already hashed and is not hashed again.
    */
   private static final String HASH_PREFIX = "$shiro1$";
   private static final Pattern EMAIL_PATTERN = Pattern.compile("^[^@\\s]+@[^@\\s]+$");
@@ -190,12 +191,23 @@ public class FlxUserDBRow extends FlxUserGenDBRow {
     // A password that is new or changed and not yet hashed is checked and then hashed, so the raw
     // value never reaches the database.
     String password = getPassword();
-    if (password != null && !password.startsWith(HASH_PREFIX) && (isNew() || isAttributeUpdated(PASSWORD_INDEX))) {
+    if (password != null && !isHashedPassword(password) && (isNew() || isAttributeUpdated(PASSWORD_INDEX))) {
       if ("Y".equals(getLocalUser()) && !"Y".equals(getInternal())) {
         validatePasswordPolicy(password);
       }
       setPassword(new DefaultPasswordService().encryptPassword(password));
       setPasswordUpdatedOn(getCurrentTimestamp());
+    }
+  }
+
+  private static boolean isHashedPassword(String pPassword) {
+    if (!pPassword.startsWith(HASH_PREFIX)) {
+      return false;
+    }
+    try {
+      return new Shiro1CryptFormat().parse(pPassword) != null;
+    } catch (RuntimeException e) {
+      return false;
     }
   }
 
