@@ -60,9 +60,11 @@ public class FlxUserTokenDBRow extends FlxUserTokenGenDBRow {
 		// A null active flag from the caller becomes "Y".
 		setIsActive(fromBooleanObjectDefaultY(dobj.getIsActive()));
 		setTokenExpirationDate(dobj.getTokenExpirationDate());
-		// Whatever token value the caller passes gets hashed, so it must be the plain token, never
-		// the masked "******" from toDataObject.
-		setTokenHash(dobj.getTokenHash());
+		// A plain token value passed by the caller gets hashed; a null value or the masked "******"
+		// from toDataObject keeps the stored hash.
+		if (dobj.getTokenHash() != null && !"******".equals(dobj.getTokenHash())) {
+			setTokenHash(dobj.getTokenHash());
+		}
 		setTokenName(dobj.getTokenName());
 
 		if (dobj.getVersionNumber() != null) {
