@@ -176,9 +176,10 @@ public class DBPropertiesDBAccess extends FlexDBAccess {
             } else {
                 //create the new row
                 DbPropertiesDBRow newRow = DbPropertiesDBRow.getTableDef().createNewRow(getTransaction());
-                // Unlike create, the container name is not set here, so the new row keeps whatever
-                // name the data object holds.
+                // As in create, the container name is forced onto the new row, whatever name the
+                // data object holds.
                 newRow.fromDataObject(dobj);
+                newRow.setDbPropertiesName(name);
                 newRow.insert(getTransaction());
                 propertyRows.add(newRow);
                 existingRowsMap.put(newRow.getDbPropertiesId(), newRow);
