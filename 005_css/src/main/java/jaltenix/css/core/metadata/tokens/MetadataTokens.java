@@ -10,8 +10,8 @@ import javax.annotation.Nullable;
 public class MetadataTokens {
 
     /**
-     * Map.of rejects null values. AS_OF_DATE is captured once, when the class loads, and is not
-     * refreshed for each instance.
+     * Map.of rejects null values. The AS_OF_DATE default here is replaced with the current time
+     * by each constructor.
      */
     private final static Map<MetadataTokenKey, Serializable> DEFAULT_TOKENS = Map.of(
             MetadataTokenKey.LANGUAGE, "US",
@@ -24,10 +24,12 @@ public class MetadataTokens {
     public MetadataTokens() {
         // A copy is taken so each instance can overwrite its own defaults.
         mTokens = new HashMap<>(DEFAULT_TOKENS);
+        mTokens.put(MetadataTokenKey.AS_OF_DATE, System.currentTimeMillis());
     }
 
     public MetadataTokens(@Nullable Map<String, Serializable> pTokens) {
         mTokens = new HashMap<>(DEFAULT_TOKENS);
+        mTokens.put(MetadataTokenKey.AS_OF_DATE, System.currentTimeMillis());
 
         if (pTokens == null) {
             return;
