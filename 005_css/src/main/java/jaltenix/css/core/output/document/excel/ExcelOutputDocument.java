@@ -543,8 +543,11 @@ public class ExcelOutputDocument extends OutputDocument implements IDocTitle, ID
         for (int i = 0; i < pData.size(); i++, rowIndex++) {
             Row row = pSheet.getRow(rowIndex);
             // Link columns come from the map's iteration order, not from the header order. They
-            // line up with the written cells only when both orders match. Each row must have key
-            // values.
+            // line up with the written cells only when both orders match. Rows without key
+            // values, such as section headings, are skipped.
+            if (pData.get(i).getKeyValues() == null) {
+                continue;
+            }
             List<TextValue> currentRowValues = pData.get(i).getKeyValues().values().stream().toList();
             for (int j = 0; j < currentRowValues.size(); j++) {
                 TextValue currentValue = currentRowValues.get(j);
