@@ -108,7 +108,7 @@ public class ExcelOutputSheet {
     void writeGroupedHeader(List<HeaderGroup> pGroupedHeaders, ContainerStyle pStyle) {
         // Parent labels (merged)
         Row groupRow = createRow();
-        int groupCellCount = 0;
+        int groupCellCount = pStyle.getIndentation();
 
         for (HeaderGroup group : pGroupedHeaders) {
             Cell groupCell = groupRow.createCell(groupCellCount);
@@ -125,8 +125,10 @@ public class ExcelOutputSheet {
             // columns 0 to 1 and 2 to 4. A group with no children gives an end before its start.
             int endRange = groupCellCount + group.getHeaders().size() - 1;
             groupCellCount = endRange + 1;
-            mSheet.addMergedRegion(new CellRangeAddress(groupRow.getRowNum(), groupRow.getRowNum(),
-                    startRange, endRange));
+            if (endRange > startRange) {
+                mSheet.addMergedRegion(new CellRangeAddress(groupRow.getRowNum(), groupRow.getRowNum(),
+                        startRange, endRange));
+            }
         }
 
         // Write children headers
@@ -217,8 +219,8 @@ public class ExcelOutputSheet {
         int col = pStyle.getIndentation();
 
         Cell cell = row.createCell(col);
-        // A null heading fails here, before the null check below it is reached.
-        cell.setCellValue(pHeading.getTextValue());
+        // A null heading becomes an empty cell.
+        cell.setCellValue(pHeading != null ? pHeading.getTextValue() : "");
 
         // Apply column style
         CellStyle cellStyle = null;
