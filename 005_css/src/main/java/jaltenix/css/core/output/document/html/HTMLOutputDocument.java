@@ -557,7 +557,7 @@ public class HTMLOutputDocument extends StreamingOutputDocument implements IDocT
             createTextNode(pEntry.getEntry()),
             iff(FlexCommonUtils.isNotEmpty(pEntry.getChildren()),
                 ol(
-                    each(pEntry.getChildren(),
+                    each(Objects.requireNonNullElse(pEntry.getChildren(), List.of()),
                         this::createIndexEntry
                     )
                 )
