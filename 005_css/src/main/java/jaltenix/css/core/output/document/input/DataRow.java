@@ -1,5 +1,6 @@
 package jaltenix.css.core.output.document.input;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -43,6 +44,7 @@ public class DataRow {
 
    public void setKeyValues(LinkedHashMap<TextValue, TextValue> pKeyValues) {
       mKeyValues = pKeyValues;
+      mValueLookups = null;
    }
 
    /**
@@ -54,6 +56,7 @@ public class DataRow {
          mKeyValues = new LinkedHashMap<>();
       }
       mKeyValues.put(pKey, pValue);
+      mValueLookups = null;
    }
 
    public TextValue getSectionHeading() {
@@ -65,10 +68,13 @@ public class DataRow {
    }
 
    private Map<String, TextValue> getValueLookups() {
-      // The lookup is rebuilt only when it is missing or its size differs from the map, so
-      // replacing a value under an existing key leaves a stale entry. Two keys with equal text
+      // The lookup is cleared whenever cells are set or put, and rebuilt when it is missing or
+      // its size differs from the map. Two keys with equal text
       // make toMap throw IllegalStateException, and a null value makes it throw
       // NullPointerException.
+      if (mKeyValues == null) {
+         return Collections.emptyMap();
+      }
       if (mValueLookups == null || mValueLookups.size() != mKeyValues.size()) {
          mValueLookups = mKeyValues.entrySet()
                                    .stream()
