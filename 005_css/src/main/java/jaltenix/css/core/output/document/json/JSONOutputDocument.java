@@ -36,6 +36,9 @@ public class JSONOutputDocument extends StreamingOutputDocument implements IStru
         // Strips the outer braces so the node's members join the already open "CSS" object; an
         // empty node leaves an empty string.
         jsonStr = jsonStr.substring(1, jsonStr.length() - 1);
+        if (jsonStr.isEmpty()) {
+            return;
+        }
 
         // Every node after the first needs a leading comma to keep the members separated; this
         // flag is the only state tracking that.
