@@ -121,7 +121,7 @@ public abstract class ComparisonStrategy extends ReportOutputStrategy implements
 			LOG.logInfo(methodName,
 					"Attempting to compare data records for step: {0} and entity: {1} in sources: {2}",
 					new Object[]
-					{ node.getStep().getCode(), Optional.of(node.getEntity()).map(ModuleEntity::getName).orElse(null),
+					{ node.getStep().getCode(), Optional.ofNullable(node.getEntity()).map(ModuleEntity::getName).orElse(null),
 							String.join(", ", pNodeData.stream().map(n -> n.getDataSource().getName()).toList()) });
 		}
 
