@@ -11,14 +11,15 @@ public class NumRangeRecordMatcher extends DataRecordRangeMatcher<Integer>
     @Override
     protected boolean matches(Pair<Integer, Integer> pRecordToMatchRange, Pair<Integer, Integer> pOtherRecord)
     {
-        // Unboxing a null bound of the other record throws a NullPointerException. Equal bounds do
+        // The other record does not match when either of its bounds is missing. Equal bounds do
         // not match: a start of 5 against the range 5 to 10 is false, and 6 is true.
-        return (pRecordToMatchRange.getLeft() != null
+        return pOtherRecord.getLeft() != null && pOtherRecord.getRight() != null
+                && ((pRecordToMatchRange.getLeft() != null
                         && (pRecordToMatchRange.getLeft() > pOtherRecord.getLeft())
                         && (pRecordToMatchRange.getLeft() < pOtherRecord.getRight()))
                 || (pRecordToMatchRange.getRight() != null
                         && (pRecordToMatchRange.getRight() > pOtherRecord.getLeft())
-                        && (pRecordToMatchRange.getRight() < pOtherRecord.getRight()));
+                        && (pRecordToMatchRange.getRight() < pOtherRecord.getRight())));
     }
 
     @Override
