@@ -321,6 +321,13 @@ public class ModuleStepDataFetcher
         String.format("An error occurred while translating data for environment %s", mDataSource.getName()),
         FlexCommonUtils.extractErrorMessage(pE, 4000), "ENVIRONMENT_TRANSLATION"));
     }
+    else
+    {
+      LOG.logSevere(methodName, pE, "Exception caught fetching data {0}", pDataNode);
+      pDataNode.addMessage(new ModuleStepError(
+        mProcessGroupStep, mDataSource, pDataNode.getFetchContext().getBaseModuleStep().getCode(),
+        String.format("An error occurred fetching data from environment %s", mDataSource.getName()), pE.getMessage(), "ENVIRONMENT_FETCHING"));
+    }
   }
 
   /**
