@@ -106,7 +106,7 @@ public class FileDataRecordStore extends DataRecordStore {
 
     @Override
     public int getStoredCount() {
-        return mStoredCount.get();
+        return mStoredCount == null ? 0 : mStoredCount.get();
     }
 
     private File createTempFile() throws IOException {
