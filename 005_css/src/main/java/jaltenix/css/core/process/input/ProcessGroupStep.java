@@ -9,6 +9,7 @@ import java.io.Serializable;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Combines a ModuleStep that is to be used against a set of DataRecords from the referenced
@@ -84,11 +85,16 @@ public class ProcessGroupStep implements Serializable {
 		if (this == obj)
 			return true;
 		// Equality is by group name and step code; a step without a group throws
-		// NullPointerException here, and hashCode is not overridden to match.
+		// NullPointerException here; hashCode uses the step code only, so it is consistent.
 		if (obj instanceof ProcessGroupStep otherPgs)
 			return otherPgs.getProcessGroup().getName().equals(getProcessGroup().getName()) &&
 					otherPgs.getModuleStep().getCode().equals(getModuleStep().getCode());
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(getModuleStep().getCode());
 	}
 
 	public Map<RunOptionEnum, Boolean> getRunOptionOverridesMap() {
