@@ -96,11 +96,11 @@ public class TranslationPostProcessManager {
 				final List<String> parameterFieldTypeValues = paramValuesToCacheResult.stream()
 						// Get the value of each referenced field
 						.map(fieldCode -> pRecord.getRecordField(fieldCode) != null ? pRecord.getRecordField(fieldCode).getStringValue() : null)
-						.filter(Objects::nonNull)
 						.toList();
 
-				if (FlexCommonUtils.isNotEmpty(parameterFieldTypeValues)) {
-					key = FlexCommonUtils.toString(parameterFieldTypeValues, "||");
+				if (parameterFieldTypeValues.stream().anyMatch(Objects::nonNull)) {
+					// mark each value as present or absent so the position of missing values is kept in the key
+					key = FlexCommonUtils.toString(parameterFieldTypeValues.stream().map(value -> value != null ? "v" + value : "n").toList(), "||");
 				}
 			}
 		}
