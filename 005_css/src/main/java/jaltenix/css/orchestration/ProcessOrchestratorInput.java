@@ -70,6 +70,7 @@ public class ProcessOrchestratorInput
 	
 	public void setEntities(Map<String, List<ModuleEntity>> pEntities)
 	{
+		if (pEntities == mEntities) { return; }
 		mEntities.clear();
 		mEntities.putAll(pEntities);
 	}
