@@ -66,8 +66,9 @@ public class CSSRegistrationFilter implements Filter {
         } else {
             String requestURI = ((HttpServletRequest)request).getRequestURI();
             // Requests already aimed at the registration page must pass, or the redirect would
-            // loop back to itself.
-            if (!(requestURI.contains(CSSUIConstants.INITIAL_REGISTRATION_URL))) {
+            // loop back to itself. The request URI never carries the fragment, so compare without it.
+            String registrationPath = CSSUIConstants.INITIAL_REGISTRATION_URL.split("#", 2)[0];
+            if (!(requestURI.contains(registrationPath))) {
                 // The target is the registration page, not the home page, despite the variable
                 // name.
                 String homePage = CSSUIConstants.INITIAL_REGISTRATION_URL;
