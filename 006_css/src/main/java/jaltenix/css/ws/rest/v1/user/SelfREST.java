@@ -42,6 +42,7 @@ public class SelfREST extends AbstractRESTAPI
 {
 	private static final String	CLZ_NAM	= SelfREST.class.getName();
 	private static final FlexLogger	LOG	= FlexLogger.getLogger(CLZ_NAM);
+	private static final String	SESSION_ITEM_PREFIX	= CLZ_NAM + ".item.";
 
 	public SelfREST()
 	{
@@ -65,7 +66,7 @@ public class SelfREST extends AbstractRESTAPI
 		Response response = setupAndInvokeWithErrorHandling(() -> {
 			
 			Map<String, Serializable> sessionItem = new HashMap<>();
-			Object sessionValue = this.mHttpRequest.getSession().getAttribute(pKey);
+			Object sessionValue = this.mHttpRequest.getSession().getAttribute(SESSION_ITEM_PREFIX + pKey);
 			sessionItem.put(pKey, (Serializable) sessionValue);
 			
 			return Response.ok(sessionItem).build();
@@ -104,7 +105,7 @@ public class SelfREST extends AbstractRESTAPI
 			}
 			String key = (String) pPostBody.get("key");
 			
-			this.mHttpRequest.getSession().setAttribute(key, value);
+			this.mHttpRequest.getSession().setAttribute(SESSION_ITEM_PREFIX + key, value);
 			
 			return Response.status(Response.Status.CREATED).build();
 
