@@ -184,6 +184,9 @@ public class AdminOperationsAPI extends AbstractCSSAPI {
             loggerName = loggerName.substring(0, loggerName.lastIndexOf("."));
             level = Logger.getLogger(loggerName).getLevel();
         }
+        if (level == null) {
+            level = Logger.getLogger("").getLevel();
+        }
         adminOperationOutputObject.setOperationResult("Level for " + initialLoggerName + " is " + level);
         LOG.logInfoExiting(methodName, adminOperationOutputObject);
         return adminOperationOutputObject;
@@ -340,9 +343,9 @@ public class AdminOperationsAPI extends AbstractCSSAPI {
                     for (File logFile : logFiles) {
                         long diff = now - logFile.lastModified();
                         LOG.logFiner(methodName, "Update diff {0} for {1}", diff, logFile);
-                        // Subfolders inside a log folder also pass this age test by their own
-                        // timestamp. writeToZip would then try to open them as files.
-                        if (diff < lastDay) {
+                        // Subfolders inside a log folder are skipped, since writeToZip opens each
+                        // entry as a file.
+                        if (diff < lastDay && !logFile.isDirectory()) {
                             writeToZip(logsFolder, zipOutputStream, logFile);
                         }
                     }
