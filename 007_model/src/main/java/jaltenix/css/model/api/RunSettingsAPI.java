@@ -84,7 +84,8 @@ public class RunSettingsAPI extends
                 RunSettingsDataObject mArtifact = (RunSettingsDataObject) mapper.readValue(pStream,
                                 RunSettingsDataObject.class);
                 // This calls the data access create directly, not this class's create, so the
-                // owner is whatever the JSON carries.
+                // owner is set here to the current user.
+                mArtifact.setOwnerId(getCurrentUserId());
                 RunSettingsDataObject createdObject = getDBAccess(txn).create(mArtifact);
                 txn.commit();
                 return createdObject;
