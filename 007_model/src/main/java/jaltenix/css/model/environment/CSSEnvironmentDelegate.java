@@ -22,10 +22,10 @@ import jaltenix.ff.common.core.logging.FlexLogger;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 import java.util.stream.Collectors;
@@ -139,7 +139,8 @@ public class CSSEnvironmentDelegate extends CSSEnvironment {
         } else {
             LOG.logFinest(methodName, "Cache miss for environment filter data {0}", new Object[]{cacheKey});
             Set<CSSListItem> fetchedResults = mDelegate.getFieldListData(pModuleStep, pField, pReplacementTokens).stream()
-                .collect(Collectors.toCollection(() -> new TreeSet<>(Comparator.comparing(li -> li.getLabel().toLowerCase()))));
+                .sorted(Comparator.comparing((CSSListItem li) -> li.getLabel().toLowerCase()))
+                .collect(Collectors.toCollection(LinkedHashSet::new));
 
             mFilterCache.put(cacheKey, fetchedResults);
             return fetchedResults;
