@@ -68,7 +68,7 @@ public class PluginProcessStreamLogger extends Thread {
                         logMessage.setMessage(mSecureTextMasker.mask(logMessage.getMessage()));
                     }
 
-                    LOG.logFinest(methodName, "Log object is {0} for {1}", new Object[]{line, plan.getPluginExecutionContext().getExecutionId()});
+                    LOG.logFinest(methodName, "Log object is {0} for {1}", new Object[]{mSecureTextMasker.mask(line), plan.getPluginExecutionContext().getExecutionId()});
                     FlexLogBuffer.getInstance().addMessage(logMessage);
                 }
                 line = mProcessReader.readLine();
