@@ -61,19 +61,19 @@ public abstract class AbstractCSSDBAccess extends FlexDBAccess {
 					LOG.logInfo(methodName, "Automatically adding {0} permission on {1} for groups {2}", new Object[] { pair.getRight().name(), objectType, leftPerm.getGroupIds() });
 					PermissionActionDataObject rightPerm = pInput.stream().filter(p -> objectType.equals(p.getObjectType())
 							&& p.getActionType().equals(pair.getRight().name())).findFirst().orElse(null);
-					// The new right permission shares the same group list instance as the left
-					// one, so later edits to either list show in both.
+					// The new right permission gets its own copy of the left group list, so later
+					// edits to either list do not show in the other.
 					if (rightPerm == null) {
 						rightPerm = new PermissionActionDataObject();
-						rightPerm.setGroupIds(leftPerm.getGroupIds());
+						rightPerm.setGroupIds(new ArrayList<>(leftPerm.getGroupIds()));
 						rightPerm.setActionType(pair.getRight().name());
 						rightPerm.setObjectType(objectType);
 						pInput.add(rightPerm);
 					} else {
-						// A null group list is replaced outright rather than merged, again sharing
-						// the left list.
+						// A null group list is replaced outright rather than merged, again with a
+						// copy of the left list.
 						if (rightPerm.getGroupIds() == null) {
-							rightPerm.setGroupIds(leftPerm.getGroupIds());
+							rightPerm.setGroupIds(new ArrayList<>(leftPerm.getGroupIds()));
 						} else {
 							// If there are already groups, just add on the missing groups
 							rightPerm.getGroupIds().addAll(leftPerm.getGroupIds());
