@@ -35,7 +35,7 @@ public class CSSSecureTextMasker
                         secret = Pattern.quote(secret);
                         if (isShortWord)
                         {
-                            secret = "\\b" + secret + "\\b";
+                            secret = "(?<!\\w)" + secret + "(?!\\w)";
                         }
                         patterns.add(Pattern.compile(secret));
                     }
