@@ -123,7 +123,8 @@ public class DescriptiveFlexFieldSpecificTypeProcess
       sb.append(String.format("decode(%s.%s ", mAlias, pFlexFieldInfo.getContextDbColumn()));
       for (Entry<String, List<DescriptiveFlexFieldContextSegment>> context : contextDetails.entrySet())
       {
-        sb.append(String.format(",'%s', %s", escapeLiteral(context.getKey()), getSelectSqlForContextSegments(context.getValue())));
+        String contextSql = getSelectSqlForContextSegments(context.getValue());
+        sb.append(String.format(",'%s', %s", escapeLiteral(context.getKey()), isEmpty(contextSql) ? "''" : contextSql));
       }
 
       sb.append(", '')");
@@ -149,7 +150,7 @@ public class DescriptiveFlexFieldSpecificTypeProcess
         DescriptiveFlexFieldContextSegment segment = pContextSegments.get(segmentIndex);
         if (!areEqual("N", segment.getIsVisible()))
         {
-          if (segmentIndex > 0)
+          if (sb.length() > 0)
           {
             sb.append(" || ");
             sb.append("chr(10)");
