@@ -63,8 +63,8 @@ public class KeyFlexFieldSpecificTypeProcess {
             // handed to the fetch function. Any failure here, including a failed cast of the
             // stream, is rethrown as FlexRuntimeException.
             Stream<KeyFlexFieldStructureSegment> segments = (Stream<KeyFlexFieldStructureSegment>) mFetchDataForSqlFunction.apply(FusionSQLEncoder.convertSqlForBiParameter(sql), KeyFlexFieldStructureSegment::new);
-            // A null stream is treated as "no segments", which leaves the decode with only its
-            // default branch.
+            // A null stream is treated as "no segments", which leaves only the raw structure
+            // column as the result.
             if(segments != null){
                 segments.forEach(segment ->
                         result.computeIfAbsent(segment.getStructureInstanceNumber(), key -> new ArrayList<>()).add(segment));
@@ -135,6 +135,10 @@ public class KeyFlexFieldSpecificTypeProcess {
     private String getDecodeStatement(Map<String, List<KeyFlexFieldStructureSegment>> pStructureSegmentsMap) {
         String methodName = "getDecodeStatement";
         LOG.logFinestEntering(methodName, pStructureSegmentsMap);
+        if (pStructureSegmentsMap.isEmpty()) {
+            LOG.logFinestExiting(methodName, mStructureColumn);
+            return mStructureColumn;
+        }
         StringBuilder sb = new StringBuilder(String.format("decode(%s", mStructureColumn));
         for (Map.Entry<String, List<KeyFlexFieldStructureSegment>> structure: pStructureSegmentsMap.entrySet()) {
             sb.append(", ");
