@@ -60,10 +60,10 @@ public class BiReportXmlSanitizingStream extends InputStream {
                     // The check is case-insensitive, so both </ROW> and </row> end the row.
                     if( entityStr.toUpperCase().startsWith("</ROW>")) {
                         mInsideRowTag = false;
-                    } else {
+                    } else if (!entityStr.endsWith("/>")) {
                         // Keeps the tag name without its brackets, e.g. "<NAME>" gives "NAME";
-                        // attributes, if present, stay in it.
-                        mCurrentTag = entityStr.substring(1, entityStr.length()-1);
+                        // attributes, if present, are dropped. An empty element sets no tag.
+                        mCurrentTag = entityStr.substring(1, entityStr.length()-1).split("\\s+")[0];
                     }
                     mBuffer = entityStr.getBytes(StandardCharsets.UTF_8);
                     mPosition = 0;
@@ -78,14 +78,14 @@ public class BiReportXmlSanitizingStream extends InputStream {
                 } else if (ch=='<'){
                     String entityStr = readAheadTillTagClosingDelimiter(b);
                     String endTag = "</" + mCurrentTag + ">";
-                    // The end tag is compared with upper-cased input, so it only matches when the
-                    // column name is itself upper case.
-                    if( entityStr.toUpperCase().startsWith(endTag)) {
+                    // The end tag is compared with the input as written, since XML names are
+                    // case-sensitive.
+                    if( entityStr.startsWith(endTag)) {
                         mCurrentTag =null;
                     } else {
                         // Handles text like "a<b</NAME>": the part before the end tag is escaped
                         // and the real end tag is kept.
-                        if( entityStr.toUpperCase().endsWith(endTag)) {
+                        if( entityStr.endsWith(endTag)) {
                             entityStr= entityStr.substring(0, entityStr.length() - endTag.length());
                             entityStr = entityStr.replace("<","&lt;");
                             entityStr = entityStr.replace(">","&gt;");
