@@ -1,5 +1,6 @@
 package jaltenix.css.oracle.cloud.environment.bi;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,7 +25,8 @@ public class ReplaceEntitiesStream extends InputStream
 
     public ReplaceEntitiesStream(InputStream pInputStream)
     {
-        mInputStream = pInputStream;
+        // Buffered, so that the mark and reset in readEntity are supported.
+        mInputStream = new BufferedInputStream(pInputStream);
     }
 
     /**
@@ -46,8 +48,7 @@ public class ReplaceEntitiesStream extends InputStream
 
         while (true)
         {
-            // mark/reset must be supported by the wrapped stream, otherwise reset below throws;
-            // the mark covers the single byte read next.
+            // The mark covers the single byte read next.
             mInputStream.mark(10);
 
             final int next = mInputStream.read();
@@ -59,7 +60,7 @@ public class ReplaceEntitiesStream extends InputStream
 
             // A second ampersand starts a new entity, so it is pushed back to be handled by the
             // next read rather than swallowed here.
-            if ((next == '&') && (pCharacter != '&'))
+            if (next == '&')
             {
                 mInputStream.reset();
 
