@@ -592,11 +592,11 @@ public class QueryCriteriaGenerator
             case end:
                 if (pJoinEnum == FilterJoinEnum.and)
                 {
-                    pCriteria.andEndsWith(pAttributeIndex, (String)pValue);
+                    pCriteria.andEndsWith(pAttributeIndex, String.valueOf(pValue));
                 }
                 else
                 {
-                    pCriteria.orEndsWith(pAttributeIndex, (String)pValue);
+                    pCriteria.orEndsWith(pAttributeIndex, String.valueOf(pValue));
                 }
             break;
 
