@@ -158,6 +158,18 @@ public class ServicesGraphQLTest
   }
 
   @Test
+  public void eqiFilterOnNumericFieldMatchesTheValue()
+  {
+    Map<?, ?> all = (Map<?, ?>) ((Map<?, ?>) FlexGraphQL.execute("{ testDbPropertys(where: [{field: \"dbPropertiesName\", type: eq, value: \"" + NAME + "\"}]) "
+                                                               + "{ items { dbPropertiesId } } }", null).getData()).get("testDbPropertys");
+    Object id = ((Map<?, ?>) ((List<?>) all.get("items")).get(0)).get("dbPropertiesId");
+    ExecutionResult result = FlexGraphQL.execute("{ testDbPropertys(where: [{field: \"dbPropertiesId\", type: eqi, value: \"" + id + "\"}]) "
+                                                  + "{ items { dbPropertiesId } } }", null);
+    assertTrue(result.getErrors().toString(), result.getErrors().isEmpty());
+    assertEquals("[{dbPropertiesId=" + id + "}]", ((Map<?, ?>) ((Map<?, ?>) result.getData()).get("testDbPropertys")).get("items").toString());
+  }
+
+  @Test
   public void unknownChainedFieldIsRejectedWithError()
   {
     ExecutionResult result = FlexGraphQL.execute("{ testDbPropertys(where: [{field: \"owner.name\", type: eq, value: \"x\"}]) { items { dbPropertiesKey } } }", null);
