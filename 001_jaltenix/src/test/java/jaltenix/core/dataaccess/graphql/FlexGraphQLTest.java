@@ -3,8 +3,10 @@ package jaltenix.core.dataaccess.graphql;
 import jaltenix.core.dataaccess.graphql.dataloader.FlexGraphQLDataLoader;
 import jaltenix.core.dataaccess.graphql.graph.BaseGraph;
 import jaltenix.core.dataaccess.graphql.reflectionschema.ReflectionGraphLoader;
+import jaltenix.core.dataaccess.graphql.schema.scalars.MAPScalar;
 
 import graphql.ExecutionResult;
+import graphql.parser.Parser;
 import graphql.schema.GraphQLCodeRegistry;
 import graphql.schema.GraphQLObjectType;
 import graphql.schema.GraphQLSchema;
@@ -61,5 +63,13 @@ public class FlexGraphQLTest
   {
     assertFalse(FlexGraphQL.execute("{ nothing }", null).getErrors().isEmpty());
     assertFalse(FlexGraphQL.execute("{ greeting }", null).getErrors().isEmpty());
+  }
+
+  @Test
+  public void mapLiteralKeepsNullValue()
+  {
+    Map<?, ?> map = (Map<?, ?>) MAPScalar.instance.getCoercing().parseLiteral(Parser.parseValue("{name: \"a\", note: null}"));
+    assertTrue(map.containsKey("note"));
+    assertNull(map.get("note"));
   }
 }
