@@ -21,6 +21,7 @@ import javax.ws.rs.client.Entity;
 import javax.ws.rs.core.Form;
 
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * Reads one field of a Delinea Secret Server secret over REST, using a bearer token shared through
@@ -89,11 +90,10 @@ public class DelineaSecretServerCredentialStore extends CredentialStore {
             throw new ApiException("Get request failed with response code " + response.getResponseCode());
         }
 
-        // The field value comes back as a quoted string; strip the surrounding quotes
+        // The field value comes back as a JSON string literal; parse it to strip the surrounding
+        // quotes and decode escape sequences inside it
         String result = response.getResponseString();
-        // Assumes the body is at least two characters; a shorter body throws
-        // StringIndexOutOfBoundsException.
-        String secret = result.substring(1, result.length() - 1);
+        String secret = new JSONTokener(result).nextValue().toString();
 
         LOG.logFinestExiting(METHOD_NAM);
         return secret;
