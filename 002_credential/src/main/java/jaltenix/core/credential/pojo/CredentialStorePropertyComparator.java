@@ -19,7 +19,7 @@ public class CredentialStorePropertyComparator implements Comparator<CredentialS
 	 */
 	@Override
 	public int compare(CredentialStorePropertyDataObject pFirst, CredentialStorePropertyDataObject pSecond) {
-		// Starts at 0 so that a null sort number on either side passes straight to the ID
+		// Stays 0 when the sort numbers are equal or both null, which passes to the ID
 		// tie-breaker below.
 		int result = 0;
 
@@ -28,10 +28,12 @@ public class CredentialStorePropertyComparator implements Comparator<CredentialS
 		CredentialStorePropDefDataObject p1 = CredentialStoreProviderCache.singleton().getCredentialStorePropDef(pFirst.getCredentialStorePropDefId());
 		CredentialStorePropDefDataObject p2 = CredentialStoreProviderCache.singleton().getCredentialStorePropDef(pSecond.getCredentialStorePropDefId());
 
-		// Sort numbers are compared only when both are present. This is not a strict total order
-		// when some are null: A(sort 1, id 9), B(null, id 5), C(sort 2, id 1) gives A<C, C<B, B<A.
+		// Sort numbers are compared when both are present; a property without one sorts after
+		// those with one.
 		if ((p1.getSortNumber() != null) && (p2.getSortNumber() != null)) {
 			result = Integer.compare(p1.getSortNumber(), p2.getSortNumber());
+		} else if (p1.getSortNumber() != null || p2.getSortNumber() != null) {
+			result = p1.getSortNumber() == null ? 1 : -1;
 		}
 
 		if (result == 0) {
