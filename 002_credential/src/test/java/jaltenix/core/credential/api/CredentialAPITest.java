@@ -15,11 +15,13 @@ import jaltenix.core.credential.pojo.CredentialDataObject;
 import jaltenix.core.credential.pojo.CredentialInputDataObject;
 import jaltenix.core.credential.pojo.CredentialStoreDataObject;
 import jaltenix.core.credential.pojo.CredentialStoreInputDefDataObject;
+import jaltenix.core.credential.pojo.CredentialStorePropertyDataObject;
 import jaltenix.core.dataaccess.exceptions.FlexAPIException;
 import jaltenix.core.dataaccess.graphql.FlexGraphQL;
 import jaltenix.core.dataaccess.graphql.FlexGraphQLSchema;
 import jaltenix.core.security.graphql.FlexCoreSecurityServicesGraphQLSchemaBuilder;
 import jaltenix.core.services.secret.CredentialTypeEnum;
+import jaltenix.core.services.secret.Secret;
 
 import graphql.ExecutionResult;
 
@@ -131,6 +133,23 @@ public class CredentialAPITest
     assertNull(cache.getCredential(999999L));
     cache.clearCredentialCacheValues();
     cache.clearCredentialStore(sLocalStoreId);
+  }
+
+  @Test
+  public void localKeyChangeKeepsEveryInputReadable() throws Exception
+  {
+    CredentialDataObject created = new CredentialAPI().createCredential(localCredential("rekey", CredentialTypeEnum.SSH_KEY,
+        input("FDCS_LOCAL_VAULT_SSH_KEY", Base64.getEncoder().encodeToString("key".getBytes(StandardCharsets.UTF_8)), "id_rekey"),
+        input("FDCS_LOCAL_VAULT_SSH_KEY_PASSPHRASE", "phrase", null)));
+    CredentialStorePropertyDataObject key = new CredentialStorePropertyDataObject();
+    key.setCredentialStorePropDefId(1101L);
+    key.setPropertyValue("rekey-" + System.nanoTime());
+    CredentialStoreDataObject patch = new CredentialStoreDataObject();
+    patch.setCredentialStoreId(sLocalStoreId);
+    patch.setCredentialStoreProperties(List.of(key));
+    new CredentialStoreAPI().patchCredentialStore(patch);
+    Secret secret = new CredentialTestSupport.TestSecretManager().getSecret(created.getCredentialId());
+    assertEquals("phrase", secret.getValues().get(1).getValue());
   }
 
   @Test
