@@ -113,6 +113,19 @@ public class CredentialStoreTest
   }
 
   @Test
+  public void thycoticSecretWithBackslashIsReadAsStored() throws Exception
+  {
+    try (SecretServerStandIn server = new SecretServerStandIn("/SecretServer", sServerCert.serverContext(null)))
+    {
+      server.addUser("svc", "pw", "corp");
+      server.putSecret("8", "password", "pa\\ss\"word");
+      CredentialStore store = store(7L, Map.of("FDCS_THYCOTIC_URL", "localhost:" + server.getPort(), "FDCS_THYCOTIC_USERNAME", "svc",
+          "FDCS_THYCOTIC_PASSWORD", "pw", "FDCS_THYCOTIC_DOMAIN", "corp", "FDCS_THYCOTIC_IGNORE_SSL_ERRORS", "true"));
+      assertEquals("pa\\ss\"word", store.getSecret(Map.of("FDCS_THYCOTIC_SECRET_ID", "8")));
+    }
+  }
+
+  @Test
   public void cyberArkCentralCredentialProvider() throws Exception
   {
     File dir = Files.createTempDirectory("cyberark").toFile();
