@@ -1,5 +1,8 @@
 package jaltenix.core.security.cache;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 /**
  * Clears one user from the local cache, then asks the other servers to clear the same user.
  */
@@ -19,8 +22,8 @@ public class SharedUserCacheClear
     public void clearUserByName(String pUserName)
     {
         UserDetailsCache.singleton().clear(pUserName);
-        // The name is added to the URL path as is, without encoding.
-        SharedCacheUtil.clearRemoteCaches("/core/cache/user/name/" + pUserName);
+        // The name is encoded as one URL path segment.
+        SharedCacheUtil.clearRemoteCaches("/core/cache/user/name/" + URLEncoder.encode(pUserName, StandardCharsets.UTF_8).replace("+", "%20"));
     }
 
     public void clearUserById(Long pUserId)
