@@ -269,6 +269,23 @@ public class ServicesDatabaseTest
   }
 
   @Test
+  public void dbPropertiesUpdateAddsNewProperty()
+  {
+    DbProperties props = new DbProperties();
+    props.setDbPropertiesName("UPD_PROPS_" + RUN);
+    DbPropertiesDataObject p = new DbPropertiesDataObject();
+    p.setDbPropertiesKey("RETRIES");
+    p.setDataType("Integer");
+    p.setDbPropertiesValue("3");
+    p.setIsActive(true);
+    p.setIsListDataExpression(false);
+    props.getProperties().add(p);
+    new DBPropertiesAPI().update(props, true);
+
+    assertEquals("3", new DBPropertiesAPI().loadDBProperties("UPD_PROPS_" + RUN).get("RETRIES"));
+  }
+
+  @Test
   public void lockRefusesSecondOwner()
   {
     LockRequestPOJO mine = new LockRequestPOJO("RES_" + RUN, "TEST", "me", "USER");
