@@ -15,13 +15,14 @@ public class CharRangeRecordMatcher extends DataRecordRangeMatcher<String>
     protected boolean matches(Pair<String, String> pRecordToMatchRange, Pair<String, String> pOtherRecord)
     {
         // Comparisons are strict, so a bound equal to the other record's start or end does not
-        // match. A null bound on the other record makes compareTo throw a NullPointerException.
-        return (pRecordToMatchRange.getLeft() != null
+        // match. The other record does not match when either of its bounds is missing.
+        return pOtherRecord.getLeft() != null && pOtherRecord.getRight() != null
+                && ((pRecordToMatchRange.getLeft() != null
                 && (pRecordToMatchRange.getLeft().compareTo(pOtherRecord.getLeft()) > 0)
                 && (pRecordToMatchRange.getLeft().compareTo(pOtherRecord.getRight()) < 0))
                 || (pRecordToMatchRange.getRight() != null
                 && (pRecordToMatchRange.getRight().compareTo(pOtherRecord.getLeft()) > 0)
-                && (pRecordToMatchRange.getRight().compareTo(pOtherRecord.getRight()) < 0));
+                && (pRecordToMatchRange.getRight().compareTo(pOtherRecord.getRight()) < 0)));
     }
 
     @Override
