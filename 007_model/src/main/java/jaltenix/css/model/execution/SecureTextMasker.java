@@ -42,7 +42,7 @@ public class SecureTextMasker {
             secret = Pattern.quote(secret);
             
             if (isShortWord) {
-              secret = "\\b" + secret + "\\b";
+              secret = "(?<!\\w)" + secret + "(?!\\w)";
             }
             
             patterns.add(Pattern.compile(secret));
