@@ -37,7 +37,7 @@ public class CredentialSecureTextMasker {
 	
 						// Short values only match as whole words so they do not mask parts of longer text
 						if (isShortWord) {
-							secret = "\\b" + secret + "\\b";
+							secret = "(?<!\\w)" + secret + "(?!\\w)";
 						}
 						
 						patterns.add(Pattern.compile(secret));
