@@ -53,6 +53,17 @@ public class SettingsAndAdminTest
     }
 
     @Test
+    public void runSettingsUploadOfFileWithoutOwner()
+    {
+        String name = "Settings " + System.nanoTime();
+        String json = "{\"name\":\"" + name + "\",\"data\":{\"moduleCode\":\"GL\",\"runOptions\":{\"OUTPUT_FORMAT\":\"HTML\"},"
+            + "\"steps\":[{\"baseModuleCode\":\"GL\",\"moduleStepCode\":\"CALENDARS\"}]}}";
+        RunSettingsAPI api = new RunSettingsAPI();
+        api.uploadRunSettingData(new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)));
+        assertTrue(api.getRunSettingsByUserId(CSSTestSupport.adminId()).stream().anyMatch(r -> name.equals(r.getName())));
+    }
+
+    @Test
     public void loggerLevelChangeAndLogDownload() throws Exception
     {
         AdminOperationsAPI api = new AdminOperationsAPI();
