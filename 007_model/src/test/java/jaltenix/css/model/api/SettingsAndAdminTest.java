@@ -1,8 +1,10 @@
 package jaltenix.css.model.api;
 
+import jaltenix.css.model.cache.LicenseCache;
 import jaltenix.css.model.enums.AdminOperationTypeEnum;
 import jaltenix.css.model.enums.LogLevelEnum;
 import jaltenix.css.model.pojo.AdminOperationInput;
+import jaltenix.css.model.pojo.DownloadFilesInput;
 import jaltenix.css.model.pojo.LogFileDataObject;
 import jaltenix.css.model.pojo.RunSettingsDataObject;
 
@@ -61,6 +63,27 @@ public class SettingsAndAdminTest
         RunSettingsAPI api = new RunSettingsAPI();
         api.uploadRunSettingData(new ByteArrayInputStream(json.getBytes(StandardCharsets.UTF_8)));
         assertTrue(api.getRunSettingsByUserId(CSSTestSupport.adminId()).stream().anyMatch(r -> name.equals(r.getName())));
+    }
+
+    @Test
+    public void logDownloadAllWithSubfolderInLogs() throws Exception
+    {
+        File base = new File(CSSTestSupport.ROOT, "catalina-all");
+        new File(base, "logs/archive").mkdirs();
+        Files.writeString(new File(base, "logs/css.log").toPath(), "line\n");
+        // the zip also holds the licence details, read here while the database is reachable
+        LicenseCache.singleton().getLicense();
+        System.setProperty("catalina.base", base.getPath());
+        try
+        {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            new AdminOperationsAPI().logFileDownloadAll(new DownloadFilesInput(), out);
+            assertTrue(out.toString(StandardCharsets.ISO_8859_1).contains("css.log"));
+        }
+        finally
+        {
+            System.clearProperty("catalina.base");
+        }
     }
 
     @Test
