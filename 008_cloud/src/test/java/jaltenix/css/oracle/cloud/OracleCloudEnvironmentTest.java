@@ -102,6 +102,14 @@ public class OracleCloudEnvironmentTest
                      env.fetchDataForSql("select " + dff + " DFF from ap_terms_b apt where apt.term_id = 10", row -> row.get("DFF")));
     }
 
+    @Test
+    public void keyFlexfieldWithoutStructures() throws Exception
+    {
+        OracleCloudEnvironment env = environment(sStandIn.getUrl());
+        String kff = resolve(env, "KEY_FLEXFIELD", "FLEXFIELD_CODE", "COST#", "ALIAS", "gcc", "STRUCTURE_COLUMN", "gcc.chart_of_accounts_id");
+        assertEquals(List.of("101"), env.fetchDataForSql("select " + kff + " KFF from gl_code_combinations gcc", row -> row.get("KFF")));
+    }
+
     private static String resolve(OracleCloudEnvironment pEnv, String pType, String... pParams)
     {
         ApplicationSpecificConfig config = new ApplicationSpecificConfig();
