@@ -292,11 +292,11 @@ public class CredentialStoreDefDataObject
     }
 
 	/**
-	 * @param pDbPropertyCollection the property definitions to set
+	 * @param pCredentialStorePropDefs the property definitions to set
 	 */
-	public void setCredentialStorePropDefs(List<CredentialStorePropDefDataObject> pDbPropertyCollection)
+	public void setCredentialStorePropDefs(List<CredentialStorePropDefDataObject> pCredentialStorePropDefs)
 	{
-		mCredentialStorePropDefs = pDbPropertyCollection;
+		mCredentialStorePropDefs = pCredentialStorePropDefs;
 	}
 
 	/**

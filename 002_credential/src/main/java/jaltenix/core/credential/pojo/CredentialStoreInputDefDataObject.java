@@ -81,13 +81,13 @@ public class CredentialStoreInputDefDataObject
 
     
     /**
-     * @param pCredentialStoreInputId the credentialStoreInputDefId to set
+     * @param pCredentialStoreInputDefId the credentialStoreInputDefId to set
      */
-    public void setCredentialStoreInputDefId(Long pCredentialStoreInputId)
+    public void setCredentialStoreInputDefId(Long pCredentialStoreInputDefId)
     {
         // This id is the comparator's tie-breaker, so it must be set before a list of these
         // definitions is sorted.
-        mCredentialStoreInputDefId = pCredentialStoreInputId;
+        mCredentialStoreInputDefId = pCredentialStoreInputDefId;
     }
 
     
@@ -101,11 +101,11 @@ public class CredentialStoreInputDefDataObject
 
     
     /**
-     * @param pCredentialStoreId the credentialStoreDefId to set
+     * @param pCredentialStoreDefId the credentialStoreDefId to set
      */
-    public void setCredentialStoreDefId(Long pCredentialStoreId)
+    public void setCredentialStoreDefId(Long pCredentialStoreDefId)
     {
-        mCredentialStoreDefId = pCredentialStoreId;
+        mCredentialStoreDefId = pCredentialStoreDefId;
     }
 
     

@@ -36,16 +36,16 @@ public class FlxUserGroupDataObject extends FlexDataObject {
       return mUserId;
    }
    
-   public void setUserId(Long p) {
-      mUserId = p;
+   public void setUserId(Long pUserId) {
+      mUserId = pUserId;
    }
    
    public Long getGroupId() {
       return mGroupId;
    }
    
-   public void setGroupId(Long p) {
-      mGroupId = p;
+   public void setGroupId(Long pGroupId) {
+      mGroupId = pGroupId;
    }
    
    
@@ -55,8 +55,8 @@ public class FlxUserGroupDataObject extends FlexDataObject {
       return mCreatedOn;
    }
    
-   public void setCreatedOn(Timestamp p) {
-      mCreatedOn = p;
+   public void setCreatedOn(Timestamp pCreatedOn) {
+      mCreatedOn = pCreatedOn;
    }
    
    @Schema(accessMode = Schema.AccessMode.READ_ONLY)
@@ -65,8 +65,8 @@ public class FlxUserGroupDataObject extends FlexDataObject {
       return mCreatedBy;
    }
    
-   public void setCreatedBy(String p) {
-      mCreatedBy = p;
+   public void setCreatedBy(String pCreatedBy) {
+      mCreatedBy = pCreatedBy;
    }
    
    @Schema(accessMode = Schema.AccessMode.READ_ONLY)
@@ -75,8 +75,8 @@ public class FlxUserGroupDataObject extends FlexDataObject {
       return mUpdatedOn;
    }
 
-   public void setUpdatedOn(Timestamp p) {
-      mUpdatedOn = p;
+   public void setUpdatedOn(Timestamp pUpdatedOn) {
+      mUpdatedOn = pUpdatedOn;
    }
    
    @Schema(accessMode = Schema.AccessMode.READ_ONLY)
@@ -85,8 +85,8 @@ public class FlxUserGroupDataObject extends FlexDataObject {
       return mUpdatedBy;
    }
 
-   public void setUpdatedBy(String p) {
-      mUpdatedBy = p;
+   public void setUpdatedBy(String pUpdatedBy) {
+      mUpdatedBy = pUpdatedBy;
    }
    
    @GraphQueryFieldMeta(nullable = true)
@@ -95,9 +95,9 @@ public class FlxUserGroupDataObject extends FlexDataObject {
       return mVersionNumber;
    }
    
-   public void setVersionNumber(Integer p) {
+   public void setVersionNumber(Integer pVersionNumber) {
       
-      mVersionNumber = p;
+      mVersionNumber = pVersionNumber;
    }
 
    /**

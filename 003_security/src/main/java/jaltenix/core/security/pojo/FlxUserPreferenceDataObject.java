@@ -37,8 +37,8 @@ public class FlxUserPreferenceDataObject extends FlexDataObject {
       return mUserId;
    }
    
-   public void setUserId(Long p) {
-      mUserId = p;
+   public void setUserId(Long pUserId) {
+      mUserId = pUserId;
    }
    
    public void setFdUserPrefKey(String pFdUserPrefKey) {
@@ -83,8 +83,8 @@ public class FlxUserPreferenceDataObject extends FlexDataObject {
       return mCreatedOn;
    }
    
-   public void setCreatedOn(Timestamp p) {
-      mCreatedOn = p;
+   public void setCreatedOn(Timestamp pCreatedOn) {
+      mCreatedOn = pCreatedOn;
    }
    
    @Schema(accessMode = Schema.AccessMode.READ_ONLY)
@@ -92,8 +92,8 @@ public class FlxUserPreferenceDataObject extends FlexDataObject {
       return mCreatedBy;
    }
    
-   public void setCreatedBy(String p) {
-      mCreatedBy = p;
+   public void setCreatedBy(String pCreatedBy) {
+      mCreatedBy = pCreatedBy;
    }
    
    @Schema(accessMode = Schema.AccessMode.READ_ONLY)
@@ -102,8 +102,8 @@ public class FlxUserPreferenceDataObject extends FlexDataObject {
       return mUpdatedOn;
    }
 
-   public void setUpdatedOn(Timestamp p) {
-      mUpdatedOn = p;
+   public void setUpdatedOn(Timestamp pUpdatedOn) {
+      mUpdatedOn = pUpdatedOn;
    }
    
    @Schema(accessMode = Schema.AccessMode.READ_ONLY)
@@ -112,8 +112,8 @@ public class FlxUserPreferenceDataObject extends FlexDataObject {
       return mUpdatedBy;
    }
 
-   public void setUpdatedBy(String p) {
-      mUpdatedBy = p;
+   public void setUpdatedBy(String pUpdatedBy) {
+      mUpdatedBy = pUpdatedBy;
    }
    
    @GraphQueryFieldMeta(nullable = true)
@@ -122,8 +122,8 @@ public class FlxUserPreferenceDataObject extends FlexDataObject {
       return mVersionNumber;
    }
    
-   public void setVersionNumber(Integer p) {
+   public void setVersionNumber(Integer pVersionNumber) {
       
-      mVersionNumber = p;
+      mVersionNumber = pVersionNumber;
    }
 }

@@ -57,14 +57,14 @@ public class ModuleStepDataFetcher
    * Constructor
    *
    * @param pProcessGroupStep Step we are interested in fetching data for along with related sub steps instructions
-   * @param pEnvironment       Environment instructing where to fetch the data from
+   * @param pDataSource        Environment instructing where to fetch the data from
    * @param pIsPrimarySource  Flag determining whether the environment is the primary or secondary
    * @param pDataRecordStoreFactory Factory used in fetching section query service results
    * @param pEntity               From the query service fetch statement determine limit the lookup of data for the entity
    *                              specified in this section
    * @param pInstrumentationHandler Instrumentation calls
    */
-  public ModuleStepDataFetcher(ProcessGroupStep pProcessGroupStep, CSSDataSource pEnvironment, boolean pIsPrimarySource,
+  public ModuleStepDataFetcher(ProcessGroupStep pProcessGroupStep, CSSDataSource pDataSource, boolean pIsPrimarySource,
                                DataRecordStoreFactory pDataRecordStoreFactory, @Nullable ModuleEntity pEntity,
                                InstrumentationHandler<? extends IProcessInstrumentation> pInstrumentationHandler)
   {
@@ -72,7 +72,7 @@ public class ModuleStepDataFetcher
     // is then re-attached to the copy, so it stays shared with the caller rather than duplicated.
     mProcessGroupStep = SerializationUtils.clone(pProcessGroupStep);
     mProcessGroupStep.setProcessGroup(pProcessGroupStep.getProcessGroup());
-    mDataSource = pEnvironment;
+    mDataSource = pDataSource;
     mIsPrimarySource = pIsPrimarySource;
     mDataRecordStoreFactory = pDataRecordStoreFactory;
     // A null entity falls back to the general process entity, so every fetch context and the
