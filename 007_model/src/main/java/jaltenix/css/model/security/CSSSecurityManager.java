@@ -42,7 +42,7 @@ public class CSSSecurityManager implements IFlexSecurityManager {
 
             Permission permission = null;
 
-            // If executing on Tomcat, WBLS or GLs, use type-safe implementation. Otherwise, use out-of-box implementation
+            // If executing on Tomcat, WebLogic or GlassFish, use type-safe implementation. Otherwise, use out-of-box implementation
             final Object objectPermission;
             // On these servers a type-safe permission object is used; elsewhere the same triple is
             // encoded as a colon-separated wildcard string.
