@@ -32,7 +32,7 @@ public class FlexCoreCredentialMessages
     /**
      * Raised when secret text is set through the REST API on a credential outside the local store.
      */
-    public static final String EXC_CRED_ONLY_LOCAL_STORE_ALLOWED_WHEN_SETTTING_SECRET_TEXT_FOR_REST_API = "FCRD-30005";
+    public static final String EXC_CRED_ONLY_LOCAL_STORE_ALLOWED_WHEN_SETTING_SECRET_TEXT_FOR_REST_API = "FCRD-30005";
     public static final String EXC_CRED_LOCAL_CREDENTIAL_NOT_VALID_FOR_REST_API = "FCRD-30006";
 
     public static final String EXC_CREDENTIAL_STORE_DEF_IMPL_OR_API_REQUIRED = "FCRD-30007";
@@ -71,7 +71,7 @@ public class FlexCoreCredentialMessages
      * Rules for the internal store: it cannot be updated or deleted, and only one may exist.
      */
     public static final String EXC_INTERNAL_CREDENTIAL_STORE_CAN_NOT_BE_UPDATED_OR_DELETED = "FCRD-30058";
-    public static final String EXC_ONLY_ONE_INTERNAL_CREDENTIAL_STORE_ALLLOWED = "FCRD-30059";
+    public static final String EXC_ONLY_ONE_INTERNAL_CREDENTIAL_STORE_ALLOWED = "FCRD-30059";
 
     public static final String EXC_INTERNAL_TOKEN_CAN_NOT_BE_RENAMED = "FCRD-30060";
     public static final String EXC_INTERNAL_TOKEN_CAN_NOT_BE_DELETED = "FCRD-30061";

@@ -40,7 +40,7 @@ public class FlexCoreSecurityServicesConstants {
      * Used as the %d argument of USER_LOCKED_ERROR_MESSAGE, so the message reports 5 failed
      * attempts.
      */
-    public static final int    MAX_LONGIN_FAIL_ATTEMPTS              = 5;
+    public static final int    MAX_LOGIN_FAIL_ATTEMPTS               = 5;
     public static final String USER_LOCKED_ERROR_MESSAGE             = "Your account has been locked due to %d failed attempts. Please contact your FlexDeploy Administrator to unlock.";
     /**
      * 30 days times 24 hours times 60 minutes gives 43,200 minutes.

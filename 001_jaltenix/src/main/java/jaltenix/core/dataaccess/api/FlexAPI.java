@@ -85,12 +85,12 @@ public abstract class FlexAPI {
      * Walks the cause chain until it ends; this loops forever if the chain contains a cycle.
      */
     private boolean containsMessage(Throwable pCause, String pMessage){
-        Throwable acause = pCause;
-        while (acause != null){
-            if (acause.getMessage() != null && acause.getMessage().contains(pMessage)){
+        Throwable cause = pCause;
+        while (cause != null){
+            if (cause.getMessage() != null && cause.getMessage().contains(pMessage)){
                 return true;
             }
-            acause = acause.getCause();
+            cause = cause.getCause();
         }
         return false;
     }

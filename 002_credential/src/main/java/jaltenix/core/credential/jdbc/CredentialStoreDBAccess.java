@@ -552,11 +552,11 @@ public class CredentialStoreDBAccess extends FlexDBAccess
          }
          for (CredentialStorePropertyDataObject credStorePropertyObj : pInputPojo.getCredentialStoreProperties())
          {
-            Long propertyDefid = credStorePropertyObj.getCredentialStorePropDefId();
+            Long propertyDefId = credStorePropertyObj.getCredentialStorePropDefId();
             // Properties without a definition ID pass this check here. ManageChildRows requires
             // the ID later.
-            if ((propertyDefid != null) && (!validPropertyDefIds.contains(propertyDefid)))
-               throw new FlexValidationException("FCRD-30051", new Object[] { propertyDefid });
+            if ((propertyDefId != null) && (!validPropertyDefIds.contains(propertyDefId)))
+               throw new FlexValidationException("FCRD-30051", new Object[] { propertyDefId });
          }
       }
    }

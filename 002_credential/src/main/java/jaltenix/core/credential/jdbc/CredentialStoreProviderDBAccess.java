@@ -564,7 +564,7 @@ public class CredentialStoreProviderDBAccess extends FlexDBAccess
 	 * This method reads the CSV rows and does the following
 	 * 
 	 * 1. Groups the CSV rows by credential store definition name.
-	 * 2. Calls createOrupdateCredentialStoreInputs for each definition name.
+	 * 2. Calls createOrUpdateCredentialStoreInputs for each definition name.
 	 * 
 	 * @param pCSVFile CSVFile Object coming from the Uploader
 	 * @throws SQLException
@@ -598,17 +598,17 @@ public class CredentialStoreProviderDBAccess extends FlexDBAccess
 		    String credStoreDefName = entry.getKey();
 		    HashMap<String, CSVRow> allInputs = entry.getValue();
 
-		    createOrupdateCredentialStoreInputs(credStoreDefName, allInputs);
+		    createOrUpdateCredentialStoreInputs(credStoreDefName, allInputs);
 		}
 		
 		LOG.logFinerExiting(methodName);
 	}
 	
 
-	private void createOrupdateCredentialStoreInputs(String pCredStoreDefName, HashMap<String, CSVRow> pAllInputs) 
+	private void createOrUpdateCredentialStoreInputs(String pCredStoreDefName, HashMap<String, CSVRow> pAllInputs) 
 		throws SQLException
 	{
-		String methodName = "createOrupdateCredentialStoreInputs";
+		String methodName = "createOrUpdateCredentialStoreInputs";
 		LOG.logFinerEntering(methodName, pCredStoreDefName, pAllInputs);
 
 		// The definition must already exist by this name, so definitions have to be uploaded

@@ -30,7 +30,7 @@ public class LockAPI extends FlexCoreServicesAPI {
 		try ( FlexCoreServicesTransaction transaction = initiateTransaction( methodName ) ) {
 			LockDBAccess d = new LockDBAccess(transaction);
 			
-			ResourceLockDBRow lockRow = d.getResourceLockDBRowByResouceIDAndType(pResourceID, pResourceType);
+			ResourceLockDBRow lockRow = d.getResourceLockDBRowByResourceIDAndType(pResourceID, pResourceType);
 			if( lockRow == null ) {
 				LOG.logFiner(methodName, "No lock present for Resource ( {0} - {1} ), no delete needed", pResourceID, pResourceType);
 			} else {
@@ -61,7 +61,7 @@ public class LockAPI extends FlexCoreServicesAPI {
 			String resourceID = pLockRequest.getResourceID();
 			String resourceType = pLockRequest.getResourceType();
 
-			ResourceLockDBRow lockRow = d.getResourceLockDBRowByResouceIDAndType(resourceID, resourceType);
+			ResourceLockDBRow lockRow = d.getResourceLockDBRowByResourceIDAndType(resourceID, resourceType);
 			if (lockRow == null) {
 				// If no Lock row exists, create one and insert it.
 				LOG.logFiner(methodName, "No Lock present for Resource ( {0} - {1} )", resourceID, resourceType);
@@ -127,7 +127,7 @@ public class LockAPI extends FlexCoreServicesAPI {
 			String resourceID = pLockRequest.getResourceID();
 			String resourceType = pLockRequest.getResourceType();
 						
-			ResourceLockDBRow lockRow = d.getResourceLockDBRowByResouceIDAndType(resourceID, resourceType);
+			ResourceLockDBRow lockRow = d.getResourceLockDBRowByResourceIDAndType(resourceID, resourceType);
 			if( lockRow == null ) {
 				//no lock, not need to unlock
 				LOG.logFiner(methodName, "No Lock present for Resource ( {0} - {1} ), no delete needed", resourceID, resourceType);

@@ -70,9 +70,9 @@ public class LockDBAccess extends FlexDBAccess {
     /**
      * Returns the first matching row or null; callers use null as "no lock held".
      */
-    public ResourceLockDBRow getResourceLockDBRowByResouceIDAndType(String pResourceID, String pResourceType) throws SQLException {
+    public ResourceLockDBRow getResourceLockDBRowByResourceIDAndType(String pResourceID, String pResourceType) throws SQLException {
 
-        String methodName = "getResourceLockDBRowByResouceIDAndType";
+        String methodName = "getResourceLockDBRowByResourceIDAndType";
         LOG.logFinestEntering(methodName, pResourceID, pResourceType);
 
         ResourceLockDBRow where = new ResourceLockDBRow();

@@ -73,9 +73,9 @@ public class SchemaUtils
       {
       }
 
-      public ToFieldOpts withSkipSchema(final Boolean pKipSchema)
+      public ToFieldOpts withSkipSchema(final Boolean pSkipSchema)
       {
-         this.skipSchema = pKipSchema;
+         this.skipSchema = pSkipSchema;
          return this;
       }
 
@@ -743,17 +743,17 @@ public class SchemaUtils
                     }
                     else
                     {
-                       final Class<?> relCass = Class.forName(baseType.getType().getTypeClass());
-                       GraphQLType relGraphType = SchemaUtils.getSimpleType(relCass.getSimpleName(), pFieldOpts);
+                       final Class<?> relClass = Class.forName(baseType.getType().getTypeClass());
+                       GraphQLType relGraphType = SchemaUtils.getSimpleType(relClass.getSimpleName(), pFieldOpts);
                        if (relGraphType == null)
                        {
-                          if (!SchemaUtils.ADDL_TYPE_REGISTRY.containsKey(relCass.getSimpleName()) && !pFieldOpts.getSkipSchema())
+                          if (!SchemaUtils.ADDL_TYPE_REGISTRY.containsKey(relClass.getSimpleName()) && !pFieldOpts.getSkipSchema())
                           {
-                             relGraphType = SchemaUtils.registerOutputObject(relCass.getSimpleName(), null, relCass, null);
+                             relGraphType = SchemaUtils.registerOutputObject(relClass.getSimpleName(), null, relClass, null);
                           }
                           else
                           {
-                             relGraphType = GraphQLTypeReference.typeRef(relCass.getSimpleName());   
+                             relGraphType = GraphQLTypeReference.typeRef(relClass.getSimpleName());   
                           }
                        }
                        graphType = relGraphType;

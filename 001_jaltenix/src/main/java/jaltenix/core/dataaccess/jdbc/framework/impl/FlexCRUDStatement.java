@@ -114,7 +114,7 @@ public abstract class FlexCRUDStatement <IN> {
 
   protected PreparedStatement prepareJdbcStatement() throws SQLException {
     final PreparedStatement ps = mConnection.prepareStatement(getSQLString());
-    PreparedStatement wrappered = null;
+    PreparedStatement wrapped = null;
     // The logging proxy is only built when finest logging is on, so normal runs use the driver's
     // statement directly.
     if (LOG.isFinest()) {
@@ -122,15 +122,15 @@ public abstract class FlexCRUDStatement <IN> {
         final FlexOraclePreparedStatementProxy handler = new FlexOraclePreparedStatementProxy(ps, getSQLString());
         // On Oracle the proxy exposes OraclePreparedStatement so that callers casting to the
         // Oracle type keep working.
-        wrappered = (PreparedStatement) Proxy.newProxyInstance(handler.getClass().getClassLoader(), new Class[] {OraclePreparedStatement.class}, handler);
+        wrapped = (PreparedStatement) Proxy.newProxyInstance(handler.getClass().getClassLoader(), new Class[] {OraclePreparedStatement.class}, handler);
       } else {
         final FlexPreparedStatementProxy handler = new FlexPreparedStatementProxy(ps, getSQLString());
-        wrappered = (PreparedStatement) Proxy.newProxyInstance(handler.getClass().getClassLoader(), new Class[] {PreparedStatement.class}, handler);
+        wrapped = (PreparedStatement) Proxy.newProxyInstance(handler.getClass().getClassLoader(), new Class[] {PreparedStatement.class}, handler);
       }
     } else {
-      wrappered = ps;
+      wrapped = ps;
     }
-    return wrappered;
+    return wrapped;
   }
 
   protected abstract String buildSQLString();

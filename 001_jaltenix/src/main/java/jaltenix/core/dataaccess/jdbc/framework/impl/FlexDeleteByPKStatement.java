@@ -25,7 +25,7 @@ public class FlexDeleteByPKStatement<R extends FlexDBRow<?, R>> extends FlexCRUD
   private final FlexDBTable<R>   mDbTable;
   private R                      mRow                       = null;
   private FlexDBKey<R>           mRowKey                    = null;
-  private boolean                mUseOptimistickLocking     = false;
+  private boolean                mUseOptimisticLocking      = false;
 
   public FlexDeleteByPKStatement(final FlexTransaction pTxn, final FlexDBKey<R> pDbKey) {
     super(pTxn);
@@ -52,7 +52,7 @@ public class FlexDeleteByPKStatement<R extends FlexDBRow<?, R>> extends FlexCRUD
         mTransaction.isNotImportMode() && 
         mDbTable.hasVersionNumberAttribute())
     {
-      mUseOptimistickLocking = true;
+      mUseOptimisticLocking = true;
     }
 
     if (getInputData() instanceof FlexDBRow) {
@@ -81,7 +81,7 @@ public class FlexDeleteByPKStatement<R extends FlexDBRow<?, R>> extends FlexCRUD
 
       // With the version in the WHERE clause, zero affected rows means the row was changed or
       // already removed since it was read.
-      if (mUseOptimistickLocking && (getRowsAffected() == 1) == false) {
+      if (mUseOptimisticLocking && (getRowsAffected() == 1) == false) {
         LOG.logWarning(methodName, "Another user has updated or deleted row {0}", mRowKey);
         throw new FlexOptimisticLockException();
       }
@@ -108,7 +108,7 @@ public class FlexDeleteByPKStatement<R extends FlexDBRow<?, R>> extends FlexCRUD
 
   @Override
   protected String buildSQLString() {
-    if (mUseOptimistickLocking) {
+    if (mUseOptimisticLocking) {
       return mDbTable.getDeleteByPKAndVersionNumberSQLString();
     }
     return mDbTable.getDeleteByPKSQLString();
@@ -125,7 +125,7 @@ public class FlexDeleteByPKStatement<R extends FlexDBRow<?, R>> extends FlexCRUD
 
     // The version value is bound after all key columns, matching the trailing placeholder in the
     // PK-and-version SQL.
-    if (mUseOptimistickLocking) {
+    if (mUseOptimisticLocking) {
       final FlexDBColumn versionNumberColumn = mDbTable.getVersionNumberColumn();
       final Serializable value = mRow.getAttributeValue(versionNumberColumn.getAttributeIndex());
       versionNumberColumn.setValue(pPreparedStatement, count, value);

@@ -90,7 +90,7 @@ public class FlexCallableStatementProxy implements InvocationHandler {
      * value argument, such as setString(int, String).
      */
     private boolean _isIndexBasedParameterSetterMethod(Method pMethod) {
-        return pMethod.getName().startsWith("set") && _firstParameterIsPrimitiveInt(pMethod) && _hasAtleastTwoParameters(pMethod);
+        return pMethod.getName().startsWith("set") && _firstParameterIsPrimitiveInt(pMethod) && _hasAtLeastTwoParameters(pMethod);
     }
 
     private boolean _isNameBasedParameterSetterMethod(Method pMethod) {
@@ -101,7 +101,7 @@ public class FlexCallableStatementProxy implements InvocationHandler {
         }
         
         return pMethod.getName().startsWith("set") && pMethod.getName().endsWith("AtName") && _firstParameterIsString(pMethod)
-                && _hasAtleastTwoParameters(pMethod);
+                && _hasAtLeastTwoParameters(pMethod);
     }
 
     protected boolean _emptyParameters(Method pMethod) {
@@ -112,7 +112,7 @@ public class FlexCallableStatementProxy implements InvocationHandler {
         return true;
     }
 
-    protected boolean _hasAtleastTwoParameters(Method pMethod) {
+    protected boolean _hasAtLeastTwoParameters(Method pMethod) {
         Class[] paramTypes = pMethod.getParameterTypes();
         if (paramTypes == null || paramTypes.length < 2) {
             return false;
@@ -221,17 +221,17 @@ public class FlexCallableStatementProxy implements InvocationHandler {
         mNamedBindParameters = new HashMap<>();
     }
 
-    protected void _logSQL(String pAddtionalMessage) {
+    protected void _logSQL(String pAdditionalMessage) {
         // Index binds are logged when any exist, otherwise the named ones; both kinds are never
         // logged together.
         if ((mBindParameters == null || mBindParameters.isEmpty())) {
-            _logger().logFinest("logSQL", pAddtionalMessage + " SQL {0}, Bind Parameters {1}", new Object[] {mSQL, mNamedBindParameters});
+            _logger().logFinest("logSQL", pAdditionalMessage + " SQL {0}, Bind Parameters {1}", new Object[] {mSQL, mNamedBindParameters});
         } else {
-            _logger().logFinest("logSQL", pAddtionalMessage + " SQL {0}, Bind Parameters {1}", new Object[] {mSQL, mBindParameters});
+            _logger().logFinest("logSQL", pAdditionalMessage + " SQL {0}, Bind Parameters {1}", new Object[] {mSQL, mBindParameters});
         }
     }
 
-    protected void _logSQL(String pAddtionalMessage, String pSQL) {
-        _logger().logFinest("_logSQL", pAddtionalMessage + " SQL {0}", new Object[] {pSQL});
+    protected void _logSQL(String pAdditionalMessage, String pSQL) {
+        _logger().logFinest("_logSQL", pAdditionalMessage + " SQL {0}", new Object[] {pSQL});
     }
 }

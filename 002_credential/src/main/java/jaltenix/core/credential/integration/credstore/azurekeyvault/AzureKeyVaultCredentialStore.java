@@ -77,19 +77,19 @@ public class AzureKeyVaultCredentialStore extends CredentialStore
     return json.getString("value");
   }
 
-  private String getAccessToken(String pTenenatId, String pClientId, String pClientSecret, String pResource, String pGrantType)
+  private String getAccessToken(String pTenantId, String pClientId, String pClientSecret, String pResource, String pGrantType)
   throws ApiException
   {
     final String methodName = "getAccessToken";
     LOG.logFinestEntering(methodName,
-        new Object[] { pTenenatId, pClientId, FlexCommonUtils.isEmpty(pClientSecret) ? null : "*****", pResource, pGrantType });
+        new Object[] { pTenantId, pClientId, FlexCommonUtils.isEmpty(pClientSecret) ? null : "*****", pResource, pGrantType });
     
-    LOG.logFinest(methodName, "Attempting to retrieve Access Token for given Tenant ID - {0} and Client ID - {1}", new Object[] { pTenenatId, pClientId});
+    LOG.logFinest(methodName, "Attempting to retrieve Access Token for given Tenant ID - {0} and Client ID - {1}", new Object[] { pTenantId, pClientId});
 
     final String baseAuthURL = "https://login.microsoftonline.com/";
     final String tokenPath = "/oauth2/token";
     FlexRESTClient restClient = new FlexRESTClient()
-    .url(baseAuthURL + pTenenatId + tokenPath)
+    .url(baseAuthURL + pTenantId + tokenPath)
     .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
 
     Form form = new Form("client_id", pClientId)

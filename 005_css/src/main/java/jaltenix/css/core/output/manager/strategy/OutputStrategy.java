@@ -266,8 +266,8 @@ public abstract class OutputStrategy<T extends IOutputDocument> {
      * Informational records show only identifying fields, and a null field counts as
      * non-identifying there. Hidden fields are always hidden; otherwise instrumentation decides.
      */
-    protected boolean shouldHideDataRecordField(@Nullable final DataRecord.DataRecordField pRecordField, boolean isInfomationalRecord) {
-        if (isInfomationalRecord &&
+    protected boolean shouldHideDataRecordField(@Nullable final DataRecord.DataRecordField pRecordField, boolean isInformationalRecord) {
+        if (isInformationalRecord &&
             (pRecordField == null || FlexCommonUtils.isEmpty(pRecordField.getFieldDef().getIdentifying()))) {
             return true;
         }

@@ -99,8 +99,8 @@ public class TwoFactorAuthGraph extends BaseGraph<GenerateTwoFactorAuthResponse,
 			@Override
 			public Object runDataFetcher(DataFetchingEnvironment pDataFetchingEnvironment) {
 				// The argument is required and parsed as a list; only its first element is used.
-				GenerateTwoFactorAuthInput generateTwoiFactorAuthInput = ExecutionUtils.parseArgumentInput(pDataFetchingEnvironment, "generateTwoFactorAuthInput", GenerateTwoFactorAuthInput.class, false).get(0);
-				return new TwoFactorAuthAPI().generateTwoFactorAuthentication(generateTwoiFactorAuthInput);
+				GenerateTwoFactorAuthInput generateTwoFactorAuthInput = ExecutionUtils.parseArgumentInput(pDataFetchingEnvironment, "generateTwoFactorAuthInput", GenerateTwoFactorAuthInput.class, false).get(0);
+				return new TwoFactorAuthAPI().generateTwoFactorAuthentication(generateTwoFactorAuthInput);
 			}
 		};
 		

@@ -319,7 +319,7 @@ public abstract class ComparisonStrategy extends ReportOutputStrategy implements
 
 		// Must check if record is an informational record too
 		// Otherwise, we won't commit to not highlighting Informational records
-		final boolean isInfomationalRecord = pCompareRecord.getMatchResults().stream().filter(r -> r.record() != null)
+		final boolean isInformationalRecord = pCompareRecord.getMatchResults().stream().filter(r -> r.record() != null)
 				.allMatch(r -> isInformationOnlyRecord(r.record(), pProcessGroupStep));
 
 		// Configure the data mapper and get the data record
@@ -333,7 +333,7 @@ public abstract class ComparisonStrategy extends ReportOutputStrategy implements
 					// If the field should be hidden in every source it is left out entirely,
 					// rather than shown as a row of blanks.
 					if (sourceFields.values().stream() // Handle special case if invalid for all sources
-							.allMatch(f -> shouldHideDataRecordField(f, isInfomationalRecord)))
+							.allMatch(f -> shouldHideDataRecordField(f, isInformationalRecord)))
 						return List.of();
 
 					// Also find out if the field is configured to be hidden
@@ -352,7 +352,7 @@ public abstract class ComparisonStrategy extends ReportOutputStrategy implements
 											.withStyles(sourceValueTextStyles.get(e.getKey())) //
 											// Fixed width for the multi-value columns
 											.withStyle(TextStyle.builder().withWidth(width).build()) //
-											.withStyle(isInfomationalRecord //
+											.withStyle(isInformationalRecord //
 													? null // Don't highlight informational values
 													: getDiffTextStyle(fieldDiff))))
 							.toList();

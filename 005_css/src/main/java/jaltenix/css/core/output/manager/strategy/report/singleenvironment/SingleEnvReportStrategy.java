@@ -121,17 +121,17 @@ public class SingleEnvReportStrategy extends ReportOutputStrategy {
 		for (Iterator<DataRecord> it = pRecords.iterator(); it.hasNext();) {
 			DataRecord record = it.next();
 			LOG.logFiner(methodName, "{0}: Writing data record {1}", getOutputDocument(), record);
-			boolean isInfomationalRecord = isInformationOnlyRecord(record, pProcessGroupStep);
+			boolean isInformationalRecord = isInformationOnlyRecord(record, pProcessGroupStep);
 			List<TextStyle> recordValuesStyles = getDataRecordValueStyle(record);
-			if (isInfomationalRecord) {
+			if (isInformationalRecord) {
 				// Appended after the record's own styles, so the information-only style follows
 				// them in the list.
 				recordValuesStyles.add(getOutputConfiguration().getInformationOnlyStyle());
 			}
 			if (isPortrait) {
-				outputRecord.addAll(new PortraitOutputRecordMapper(getOutputConfiguration(), isInfomationalRecord)
+				outputRecord.addAll(new PortraitOutputRecordMapper(getOutputConfiguration(), isInformationalRecord)
 						.map(record, record.getStep(), recordField -> {
-							if (shouldHideDataRecordField(recordField, isInfomationalRecord)) {
+							if (shouldHideDataRecordField(recordField, isInformationalRecord)) {
 								return List.of();
 							} else {
 								return List.of(Pair.of(new TextValue("Value", mOutputConfiguration.getDataKeyStyle()),
@@ -143,7 +143,7 @@ public class SingleEnvReportStrategy extends ReportOutputStrategy {
 			} else {
 				outputRecord.add(new LandscapeOutputRecordMapper(getOutputConfiguration())
 						.map(record, record.getStep(), recordField -> {
-							if (shouldHideDataRecordField(recordField, isInfomationalRecord)) {
+							if (shouldHideDataRecordField(recordField, isInformationalRecord)) {
 								return null;
 							} else {
 								return new TextValue(recordField.getStringValue()).withStyles(

@@ -286,8 +286,8 @@ public class DataRecordsMatcher {
                 // Collect the child results of each parent result and call this very same process on each of them
                 // as each child step also has its own child steps. Will keep drilling down until there are no more
                 // child steps.
-                final DataRecordsMatcher childMather = new DataRecordsMatcher(getChildCompareSourcesFromRecord(pMatchResult, childStep)); //NOSONAR
-                final List<DataRecordMatch> childResults = childMather.match();
+                final DataRecordsMatcher childMatcher = new DataRecordsMatcher(getChildCompareSourcesFromRecord(pMatchResult, childStep)); //NOSONAR
+                final List<DataRecordMatch> childResults = childMatcher.match();
 
                 pMatchResult.addChildMatches(childStep, childResults);
             });
