@@ -60,10 +60,10 @@ public class CredentialCacheDBAccess extends FlexDBAccess
       try
       {
          // Load credential store instance row
-         CredentialStoreDBRow storeRow = (CredentialStoreDBRow)CredentialStoreDBRow.getTableDef().selectByPrimaryKeyForUpdate(getTransaction(), pCredentialStoreId);
+         CredentialStoreDBRow storeRow = CredentialStoreDBRow.getTableDef().selectByPrimaryKeyForUpdate(getTransaction(), pCredentialStoreId);
 
          // Load credential store definition row
-         CredentialStoreDefDBRow storeDefRow = (CredentialStoreDefDBRow)CredentialStoreDefDBRow.getTableDef().selectByPrimaryKeyForUpdate(getTransaction(), storeRow.getCredentialStoreDefId());
+         CredentialStoreDefDBRow storeDefRow = CredentialStoreDefDBRow.getTableDef().selectByPrimaryKeyForUpdate(getTransaction(), storeRow.getCredentialStoreDefId());
          String implClass = storeDefRow.getImplementationClass();
          String credentialStoreName = storeRow.getCredentialStoreName();
          LOG.logInfo(methodName, "Store class name {0}", implClass);

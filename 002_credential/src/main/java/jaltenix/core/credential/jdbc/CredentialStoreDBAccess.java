@@ -304,7 +304,7 @@ public class CredentialStoreDBAccess extends FlexDBAccess
       FlexDBQueryCriteria criteria = CredentialStoreDBRow.getTableDef().createQueryCriteria();
       criteria.andEqual(CredentialStoreDBRow.CREDENTIALSTORENAME_INDEX, pName);
 
-      final CredentialStoreDBRow row = (CredentialStoreDBRow)CredentialStoreDBRow.getTableDef().selectOne(
+      final CredentialStoreDBRow row = CredentialStoreDBRow.getTableDef().selectOne(
             getTransaction(), criteria);
 
       LOG.logFinestExiting(methodName, row);
@@ -352,7 +352,7 @@ public class CredentialStoreDBAccess extends FlexDBAccess
       CredentialStoreDataObject returnPojo = null;
 
       // Retrieve credentialStore data
-      CredentialStoreDBRow storeRow = (CredentialStoreDBRow)CredentialStoreDBRow.getTableDef().selectByPrimaryKey(
+      CredentialStoreDBRow storeRow = CredentialStoreDBRow.getTableDef().selectByPrimaryKey(
             getTransaction(), pInputId);
 
       if (storeRow != null) returnPojo = toCredentialStoreDataObject(storeRow);
@@ -447,7 +447,7 @@ public class CredentialStoreDBAccess extends FlexDBAccess
 
       validateInputPojoRequired(pInputPojo);
 
-      CredentialStoreDBRow storeRow = (CredentialStoreDBRow)CredentialStoreDBRow.getTableDef()
+      CredentialStoreDBRow storeRow = CredentialStoreDBRow.getTableDef()
             .selectByPrimaryKeyForUpdate(getTransaction(), pInputPojo.getCredentialStoreId());
 
       // validate with credential store provider ID from the database
@@ -479,7 +479,7 @@ public class CredentialStoreDBAccess extends FlexDBAccess
 
       validateInputPojoRequired(pInputPojo);
 
-      CredentialStoreDBRow storeRow = (CredentialStoreDBRow)CredentialStoreDBRow.getTableDef()
+      CredentialStoreDBRow storeRow = CredentialStoreDBRow.getTableDef()
             .selectByPrimaryKeyForUpdate(getTransaction(), pInputPojo.getCredentialStoreId());
 
       // validate with credential store provider ID from the database
@@ -513,7 +513,7 @@ public class CredentialStoreDBAccess extends FlexDBAccess
    {
       final String methodName = "deleteCredentialStore";
       LOG.logFinerEntering(methodName, new Object[] { pCredentialStoreId });
-      CredentialStoreDBRow row = (CredentialStoreDBRow)CredentialStoreDBRow.getTableDef().selectByPrimaryKey(
+      CredentialStoreDBRow row = CredentialStoreDBRow.getTableDef().selectByPrimaryKey(
             getTransaction(), pCredentialStoreId);
       // An unknown ID is silently ignored.
       if (row != null) row.delete(getTransaction());
@@ -535,7 +535,7 @@ public class CredentialStoreDBAccess extends FlexDBAccess
          throws SQLException
    {
       CredentialStoreDefDBRow credStoreDefRow =
-            (CredentialStoreDefDBRow)CredentialStoreDefDBRow.getTableDef().selectByPrimaryKey(getTransaction(),
+            CredentialStoreDefDBRow.getTableDef().selectByPrimaryKey(getTransaction(),
                   pCredentialStoreDefId);
       // An unknown provider ID is a validation error rather than a missing-input error.
       if (credStoreDefRow == null)
@@ -618,7 +618,7 @@ public class CredentialStoreDBAccess extends FlexDBAccess
 
       // Provider rows are read with a for-update lock, which holds until the transaction ends.
       CredentialStoreDefDBRow credentialStoreProviderRow =
-            (CredentialStoreDefDBRow)CredentialStoreDefDBRow.getTableDef().selectByPrimaryKeyForUpdate(
+            CredentialStoreDefDBRow.getTableDef().selectByPrimaryKeyForUpdate(
                   getTransaction(), pCredentialStoreProviderId);
 
       // must instantiate all possible property definitions, even those not yet in the DB
@@ -732,7 +732,7 @@ public class CredentialStoreDBAccess extends FlexDBAccess
       final String methodName = "getCredentialStoreDBRowById";
       LOG.logFinerEntering(methodName, new Object[] { pCredentialStoreId });
 
-      CredentialStoreDBRow row = (CredentialStoreDBRow)CredentialStoreDBRow.getTableDef().selectByPrimaryKey(
+      CredentialStoreDBRow row = CredentialStoreDBRow.getTableDef().selectByPrimaryKey(
             getTransaction(), pCredentialStoreId);
 
       LOG.logFinerExiting(methodName);
@@ -755,7 +755,7 @@ public class CredentialStoreDBAccess extends FlexDBAccess
       LOG.logFinerEntering(methodName, new Object[] { pCredentialStoreProviderId, pReturnInactive });
 
       CredentialStoreDefDBRow credentialStoreProviderRow =
-            (CredentialStoreDefDBRow)CredentialStoreDefDBRow.getTableDef().selectByPrimaryKeyForUpdate(
+            CredentialStoreDefDBRow.getTableDef().selectByPrimaryKeyForUpdate(
                   getTransaction(), pCredentialStoreProviderId);
 
       // must instantiate all possible property definitions

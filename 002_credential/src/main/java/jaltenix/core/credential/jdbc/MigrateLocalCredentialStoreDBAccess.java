@@ -79,7 +79,7 @@ public class MigrateLocalCredentialStoreDBAccess extends FlexDBAccess
       FlexDBQueryCriteria criteria = CredentialStorePropDefDBRow.getTableDef().createQueryCriteria();
       criteria.andEqual(CredentialStorePropDefDBRow.CREDENTIALSTOREDEFID_INDEX, pCredStore.getCredentialStoreDefId());
       criteria.andEqual(CredentialStorePropDefDBRow.PROPERTYNAME_INDEX, "FDCS_LOCAL_ENCRYPTION_KEY");
-      CredentialStorePropDefDBRow credStorePropDefRow = (CredentialStorePropDefDBRow)CredentialStorePropDefDBRow.getTableDef().selectOne(getTransaction(), criteria);
+      CredentialStorePropDefDBRow credStorePropDefRow = CredentialStorePropDefDBRow.getTableDef().selectOne(getTransaction(), criteria);
 
       CredentialStorePropertyDBRow localStorePropertyRow = (CredentialStorePropertyDBRow)CredentialStorePropertyDBRow.getTableDef().createNewRow(getTransaction());
       localStorePropertyRow.setCredentialStoreId(pCredStore.getCredentialStoreId());

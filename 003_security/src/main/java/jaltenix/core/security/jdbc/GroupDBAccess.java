@@ -66,7 +66,7 @@ public class GroupDBAccess extends SecurityGroupDBAccess {
         LOG.logFinerEntering(methodName, pGroupId);
         FlxGroupDataObject groupObject = null;
 
-        FlxGroupDBRow groupRow =  (FlxGroupDBRow) FlxGroupDBRow.getTableDef().selectByPrimaryKey(getTransaction(),pGroupId);
+        FlxGroupDBRow groupRow =  FlxGroupDBRow.getTableDef().selectByPrimaryKey(getTransaction(),pGroupId);
         if (groupRow != null) {
             groupObject = toGroupDataObject(groupRow);
         }
@@ -573,7 +573,7 @@ public class GroupDBAccess extends SecurityGroupDBAccess {
 
         // The row is locked for update for the rest of the transaction. It is null when no group
         // has this id, and fromDataObjectPatch then fails.
-        FlxGroupDBRow row = (FlxGroupDBRow) FlxGroupDBRow.getTableDef().selectByPrimaryKeyForUpdate(this.getTransaction(), pGroupDataObject.getGroupId());
+        FlxGroupDBRow row = FlxGroupDBRow.getTableDef().selectByPrimaryKeyForUpdate(this.getTransaction(), pGroupDataObject.getGroupId());
         row.fromDataObjectPatch(pGroupDataObject);
         // When the admin flag is null, the admin mapping is left exactly as it is. Calling
         // manageGroupAdminPermissions here would strip admin rights, because that method treats
@@ -609,7 +609,7 @@ public class GroupDBAccess extends SecurityGroupDBAccess {
         validate(pGroupDataObject);
         // The row is locked until the transaction ends. If no group has this id, the result is
         // null and the next line fails.
-        FlxGroupDBRow row = (FlxGroupDBRow) FlxGroupDBRow.getTableDef().selectByPrimaryKeyForUpdate(getTransaction(), pGroupDataObject.getGroupId());
+        FlxGroupDBRow row = FlxGroupDBRow.getTableDef().selectByPrimaryKeyForUpdate(getTransaction(), pGroupDataObject.getGroupId());
         row.fromDataObject(pGroupDataObject);
 
         // Unlike patchGroup, this always reconciles the admin mapping, so an update sent without

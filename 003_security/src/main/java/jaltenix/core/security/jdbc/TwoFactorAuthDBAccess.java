@@ -427,7 +427,7 @@ public class TwoFactorAuthDBAccess extends FlexDBAccess {
         final String methodName = "removeUserRecoveryCode";
         LOG.logFinerEntering(methodName, pUserId);
 
-        FlxUserDBRow user = (FlxUserDBRow) FlxUserDBRow.getTableDef().selectByPrimaryKeyForUpdate(getTransaction(),
+        FlxUserDBRow user = FlxUserDBRow.getTableDef().selectByPrimaryKeyForUpdate(getTransaction(),
                 pUserId);
         user.setBackUpCode(null);
         user.setBackUpCodeExpiry(null);

@@ -45,7 +45,7 @@ public class UserAttributeDefDBAccess extends FlexDBAccess {
             String userAttributeName = csvRow.getString("FD_USER_ATTR_NAME");
             FlexDBQueryCriteria criteria = FlxUserAttrDefDBRow.getTableDef().createQueryCriteria();
             criteria.andEqual(FlxUserAttrDefDBRow.FDUSERATTRNAME_INDEX, userAttributeName);
-            userAttrDefRow = (FlxUserAttrDefDBRow) FlxUserAttrDefDBRow.getTableDef().selectOne(getTransaction(),
+            userAttrDefRow = FlxUserAttrDefDBRow.getTableDef().selectOne(getTransaction(),
                     criteria);
             if (userAttrDefRow == null) {
                 LOG.logInfo(methodName, "User Attribute Def {0} does not exist. Creating it.", userAttributeName);

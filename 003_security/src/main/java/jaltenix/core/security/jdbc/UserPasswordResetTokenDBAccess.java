@@ -96,7 +96,7 @@ public class UserPasswordResetTokenDBAccess extends FlexDBAccess {
 
         FlxUserPasswordResetTokenDataObject matchingToken = null;
 
-        FlxUserPasswordResetTokenDBRow tokenRow = (FlxUserPasswordResetTokenDBRow) FlxUserPasswordResetTokenDBRow.getTableDef().selectOne(getTransaction(),
+        FlxUserPasswordResetTokenDBRow tokenRow = FlxUserPasswordResetTokenDBRow.getTableDef().selectOne(getTransaction(),
                 FlxUserPasswordResetTokenDBRow.getTableDef().createQueryCriteria().andEqual(FlxUserPasswordResetTokenDBRow.RESETTOKENHASH_INDEX, pResetToken)
                         .andAfter(FlxUserPasswordResetTokenDBRow.RESETTOKENEXPIRY_INDEX, new Timestamp(System.currentTimeMillis())));
 
@@ -122,7 +122,7 @@ public class UserPasswordResetTokenDBAccess extends FlexDBAccess {
         LOG.logFinerEntering(methodName, pResetTokenId);
 
         FlxUserPasswordResetTokenDBRow tokenRow =
-                (FlxUserPasswordResetTokenDBRow) FlxUserPasswordResetTokenDBRow.getTableDef().selectByPrimaryKey(getTransaction(), pResetTokenId);
+                FlxUserPasswordResetTokenDBRow.getTableDef().selectByPrimaryKey(getTransaction(), pResetTokenId);
 
         if(tokenRow != null) {
             tokenRow.delete(getTransaction());

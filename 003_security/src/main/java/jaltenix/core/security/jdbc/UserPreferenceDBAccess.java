@@ -56,7 +56,7 @@ public class UserPreferenceDBAccess extends FlexDBAccess {
         criteria.andEqual(FlxUserPreferenceDBRow.APPLICATIONOWNER_INDEX, pPojo.getApplicationOwner());
         criteria.andEqual(FlxUserPreferenceDBRow.FDUSERPREFKEY_INDEX, pPojo.getFdUserPrefKey());
 
-        FlxUserPreferenceDBRow row = (FlxUserPreferenceDBRow) FlxUserPreferenceDBRow.getTableDef().selectOne(getTransaction(), criteria);
+        FlxUserPreferenceDBRow row = FlxUserPreferenceDBRow.getTableDef().selectOne(getTransaction(), criteria);
         if (row != null) {
             //current row found, update it with new values
             row.setFdUserPrefDatatype(pPojo.getFdUserPrefDataType().name());
@@ -116,7 +116,7 @@ public class UserPreferenceDBAccess extends FlexDBAccess {
         criteria.andEqual(FlxUserPreferenceDBRow.FDUSERPREFKEY_INDEX, pKey);
         criteria.andEqual(FlxUserPreferenceDBRow.APPLICATIONOWNER_INDEX, pApplicationOwner);
 
-        FlxUserPreferenceDBRow row = (FlxUserPreferenceDBRow) FlxUserPreferenceDBRow.getTableDef().selectOne(getTransaction(), criteria);
+        FlxUserPreferenceDBRow row = FlxUserPreferenceDBRow.getTableDef().selectOne(getTransaction(), criteria);
         if (row != null) {
             pojo = row.toDataObject();
         }

@@ -131,7 +131,7 @@ public class UserTokenDBAccess extends FlexDBAccess {
 		FlexDBQueryCriteria queryCriteria = FlxUserTokenDBRow.getTableDef().createQueryCriteria();
 		queryCriteria.andEqual(FlxUserTokenDBRow.TOKENHASH_INDEX, pTokenHash);
 
-		FlxUserTokenDBRow userTokenRow = (FlxUserTokenDBRow) FlxUserTokenDBRow.getTableDef().selectOne(getTransaction(), queryCriteria);
+		FlxUserTokenDBRow userTokenRow = FlxUserTokenDBRow.getTableDef().selectOne(getTransaction(), queryCriteria);
 
 		if (userTokenRow != null) {
 			userTokenRow.setLastAccessedOn(new Timestamp(System.currentTimeMillis()));

@@ -31,7 +31,7 @@ public class ExecutionOutputFilesAPI extends AbstractCSSAPI {
 			try (CSSAPITransaction transaction = initiateTransaction(methodName)) {
 				Long requestId = new ExecutionDBAccess(transaction).getRequestIdForExecutionId(pExecutionId);
 				if (requestId != null) {
-					RequestDBRow row = (RequestDBRow) RequestDBRow.getTableDef().selectByPrimaryKey(transaction,
+					RequestDBRow row = RequestDBRow.getTableDef().selectByPrimaryKey(transaction,
 							requestId);
 					if (row != null) {
 						row.checkReadAccess(transaction);

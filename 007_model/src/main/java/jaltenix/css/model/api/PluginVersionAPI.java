@@ -161,7 +161,7 @@ public class PluginVersionAPI extends AbstractCSSCrudAPI<PluginVersionDataObject
             for (PluginVersionPurgeCandidatesQueryResultRow candidate : candidates) {
                 LOG.logInfo(methodName, "Purge plugin {0} with version {1}", candidate.getCode(), candidate.getPluginVersion());
                 try (CSSAPITransaction transaction = initiateTransaction(methodName)) {
-                    PluginVersionDBRow row = (PluginVersionDBRow) PluginVersionDBRow.getTableDef().selectByPrimaryKeyForUpdate(transaction, candidate.getPluginVersionId());
+                    PluginVersionDBRow row = PluginVersionDBRow.getTableDef().selectByPrimaryKeyForUpdate(transaction, candidate.getPluginVersionId());
                     row.markDeleted(transaction);
                     transaction.commit();
                     purgePluginVersionFolder(candidate.getCode(), candidate.getPluginVersion());

@@ -127,7 +127,7 @@ public class RequestAPI extends AbstractCSSCrudAPI<RequestDataObject, RequestDBR
         try (CSSAPITransaction transaction = initiateTransaction(methodName)) {
             // Perform the row-level security check if not an Administrator.
             if (!new CSSSecurityManager().isAdministrator()) {
-                RequestDBRow row = (RequestDBRow) RequestDBRow.getTableDef().selectByPrimaryKey(transaction, pId);
+                RequestDBRow row = RequestDBRow.getTableDef().selectByPrimaryKey(transaction, pId);
                 if (row != null) {
                     row.checkReadAccess(transaction);
                 }
@@ -166,7 +166,7 @@ public class RequestAPI extends AbstractCSSCrudAPI<RequestDataObject, RequestDBR
         
         try (CSSAPITransaction transaction = initiateTransaction(methodName)) {
             // Lock the request row while the log data is collected.
-            RequestDBRow row = (RequestDBRow) RequestDBRow.getTableDef().selectByPrimaryKeyForUpdate(transaction, pRequestId);
+            RequestDBRow row = RequestDBRow.getTableDef().selectByPrimaryKeyForUpdate(transaction, pRequestId);
             // Security check
             if (!new CSSSecurityManager().isAdministrator()) {
                 row.checkReadAccess(transaction);

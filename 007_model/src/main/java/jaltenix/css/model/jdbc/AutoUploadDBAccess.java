@@ -45,7 +45,7 @@ public class AutoUploadDBAccess extends AbstractCSSDBAccess {
 			String sequenceName = csvRow.getString("SEQ_NAM");
 			// Lookup is by sequence name only, so an existing row is never changed even if its CSV
 			// values differ.
-			SequenceBlockDBRow sequenceRow = (SequenceBlockDBRow) SequenceBlockDBRow.getTableDef().selectByPrimaryKey(getTransaction(), sequenceName);
+			SequenceBlockDBRow sequenceRow = SequenceBlockDBRow.getTableDef().selectByPrimaryKey(getTransaction(), sequenceName);
 			if (sequenceRow == null) {
 				LOG.logInfo(methodName, "Sequence row does not exist for {0}, create it.", new Object[] { sequenceName });
 				// Only a missing sequence gets a row, which makes the upload safe to repeat: a

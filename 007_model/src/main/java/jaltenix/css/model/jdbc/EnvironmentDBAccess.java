@@ -105,7 +105,7 @@ public class EnvironmentDBAccess extends FlexCrudDBAccess<EnvironmentDataObject,
 
         // The row is locked for update before it is changed, so concurrent updates of the same
         // environment run one after another.
-        EnvironmentDBRow envRow = (EnvironmentDBRow)EnvironmentDBRow.getTableDef().selectByPrimaryKeyForUpdate(getTransaction(), pPojo.getEnvironmentId());
+        EnvironmentDBRow envRow = EnvironmentDBRow.getTableDef().selectByPrimaryKeyForUpdate(getTransaction(), pPojo.getEnvironmentId());
         envRow.fromDataObject(pPojo);
         // fromDataObject is followed by an explicit Y/N conversion of the security-overridden
         // flag, so this set comes after it and is what gets stored.

@@ -67,7 +67,7 @@ public class EnvironmentPropertyDBAccess extends AbstractCSSDBAccess {
      */
     private List<EnvironmentPropertyDataObject> updateOrPatchEnvironmentProperties(Long pEnvironmentId, List<EnvironmentPropertyDataObject> pProperties, boolean pIsPatch) throws SQLException {
         // assert parent exists
-        EnvironmentDBRow environmentRow = (EnvironmentDBRow) EnvironmentDBRow.getTableDef().selectByPrimaryKeyForUpdate(getTransaction(), pEnvironmentId);
+        EnvironmentDBRow environmentRow = EnvironmentDBRow.getTableDef().selectByPrimaryKeyForUpdate(getTransaction(), pEnvironmentId);
 
         // An empty or null list is rejected even for a full update, so an environment cannot have
         // all its properties cleared through this path.
@@ -149,7 +149,7 @@ public class EnvironmentPropertyDBAccess extends AbstractCSSDBAccess {
         LOG.logFineEntering(methodName, pEnvironmentId);
 
         // assert parent exists - for update
-        EnvironmentDBRow environmentRow = (EnvironmentDBRow) EnvironmentDBRow.getTableDef().selectByPrimaryKeyForUpdate(getTransaction(), pEnvironmentId);
+        EnvironmentDBRow environmentRow = EnvironmentDBRow.getTableDef().selectByPrimaryKeyForUpdate(getTransaction(), pEnvironmentId);
         List<EnvironmentPropertyDBRow> rows = getEnvironmentPropertyDBRowsByEnvironmentId(environmentRow.getEnvironmentId());
 
          List<EnvironmentPropertyDataObject> result = new ArrayList<>();

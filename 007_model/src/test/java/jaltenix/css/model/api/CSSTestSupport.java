@@ -157,7 +157,7 @@ public final class CSSTestSupport
         {
             FlexDBQueryCriteria criteria = FlxUserDBRow.getTableDef().createQueryCriteria();
             criteria.andEqual(FlxUserDBRow.USERNAME_INDEX, pUserName);
-            FlxUserDBRow row = (FlxUserDBRow) FlxUserDBRow.getTableDef().selectOne(t, criteria);
+            FlxUserDBRow row = FlxUserDBRow.getTableDef().selectOne(t, criteria);
             return row == null ? null : row.getUserId();
         }
     }

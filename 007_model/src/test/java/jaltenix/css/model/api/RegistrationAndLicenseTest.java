@@ -40,11 +40,11 @@ public class RegistrationAndLicenseTest
     {
         try (CSSAPITransaction t = CSSTestSupport.transaction())
         {
-            FlxUserDBRow admin = (FlxUserDBRow) FlxUserDBRow.getTableDef().selectByPrimaryKey(t, CSSTestSupport.adminId());
+            FlxUserDBRow admin = FlxUserDBRow.getTableDef().selectByPrimaryKey(t, CSSTestSupport.adminId());
             boolean inAdminGroup = false;
             for (FlxUserGroupDBRow membership : admin.getFdUserGroupDBRows())
             {
-                FlxGroupDBRow group = (FlxGroupDBRow) FlxGroupDBRow.getTableDef().selectByPrimaryKey(t, membership.getGroupId());
+                FlxGroupDBRow group = FlxGroupDBRow.getTableDef().selectByPrimaryKey(t, membership.getGroupId());
                 inAdminGroup |= "CSS Administrators".equals(group.getGroupName());
             }
             assertTrue(inAdminGroup);

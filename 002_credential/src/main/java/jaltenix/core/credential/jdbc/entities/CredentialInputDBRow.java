@@ -263,7 +263,7 @@ public class CredentialInputDBRow extends CredentialInputGenDBRow {
     public CredentialDBRow getCredentialDBRow() throws SQLException {
         final String methodName = "getCredentialDBRow";
         LOG.logFinerEntering(methodName);
-        final CredentialDBRow row = (CredentialDBRow) CredentialDBRow.getTableDef().selectByPrimaryKey(FlexTransaction.getCurrent(), getCredentialId());
+        final CredentialDBRow row = CredentialDBRow.getTableDef().selectByPrimaryKey(FlexTransaction.getCurrent(), getCredentialId());
         LOG.logFinerExiting(methodName);
         return row;
     }
@@ -271,7 +271,7 @@ public class CredentialInputDBRow extends CredentialInputGenDBRow {
     private CredentialStoreDBRow getCredentialStoreDBRow() throws SQLException {
         final String methodName = "getCredentialStoreDBRow";
         LOG.logFinerEntering(methodName);
-        final CredentialStoreDBRow row = (CredentialStoreDBRow) CredentialStoreDBRow.getTableDef().selectByPrimaryKey(FlexTransaction.getCurrent(), getCredentialDBRow().getCredentialStoreId());
+        final CredentialStoreDBRow row = CredentialStoreDBRow.getTableDef().selectByPrimaryKey(FlexTransaction.getCurrent(), getCredentialDBRow().getCredentialStoreId());
         LOG.logFinerExiting(methodName);
         return row;
     }

@@ -55,7 +55,7 @@ public class FlxGroupPermissionDBRow extends FlxGroupPermissionGenDBRow {
 
     // restrict mapping of admin permissions if current user is not administrator
     FlxPermissionDBRow p =
-        (FlxPermissionDBRow) FlxPermissionDBRow.getTableDef().selectByPrimaryKey(pTxn,
+        FlxPermissionDBRow.getTableDef().selectByPrimaryKey(pTxn,
             getPermissionId());
     // A missing permission row skips the check and leaves referential errors to the database.
     if (p != null && p.isAdminPermission()

@@ -65,7 +65,7 @@ public class FlxUserExtGroupDBRow extends FlxUserExtGroupGenDBRow {
         LOG.logFinerEntering(methodName);
         // The user row is locked for update inside the current transaction only to read its name;
         // a missing user throws a NullPointerException, which addCacheClearTracker catches.
-        FlxUserDBRow userRow = (FlxUserDBRow) FlxUserDBRow.getTableDef().selectByPrimaryKeyForUpdate(FlexTransaction.getCurrent(), getUserId());
+        FlxUserDBRow userRow = FlxUserDBRow.getTableDef().selectByPrimaryKeyForUpdate(FlexTransaction.getCurrent(), getUserId());
         String userName = userRow.getUserName();
         LOG.logFinerExiting(methodName, userName);
         return userName;

@@ -100,7 +100,7 @@ public class FlxUserGroupDBRow extends FlxUserGroupGenDBRow {
         // Only users whose INTERNAL column is not blank are matched, so for other users this
         // throws and the name-keyed cache tracker is skipped.
         allUsersCriteria.andIsNotBlank(FlxUserDBRow.INTERNAL_INDEX);
-        FlxUserDBRow userRow = (FlxUserDBRow) FlxUserDBRow.getTableDef().selectFirst(FlexTransaction.getCurrent(), allUsersCriteria);
+        FlxUserDBRow userRow = FlxUserDBRow.getTableDef().selectFirst(FlexTransaction.getCurrent(), allUsersCriteria);
         if(userRow==null){
         throw new FlexValidationException("User not found");
         }

@@ -25,7 +25,7 @@ public class BaselinePluginDataSource extends PluginDataSource {
     
     // The row is locked for update inside the caller's transaction, so the baseline request cannot
     // change until that transaction ends.
-    RequestDBRow requestRow = (RequestDBRow)RequestDBRow.getTableDef().selectByPrimaryKeyForUpdate(pTransaction, pSourceRow.getSourceId());
+    RequestDBRow requestRow = RequestDBRow.getTableDef().selectByPrimaryKeyForUpdate(pTransaction, pSourceRow.getSourceId());
     input.setName(requestRow.getName());
     
     return input;

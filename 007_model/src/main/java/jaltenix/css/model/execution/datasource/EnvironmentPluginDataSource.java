@@ -67,7 +67,7 @@ public class EnvironmentPluginDataSource extends PluginDataSource {
 
   @Override
   public void validateSource(FlexTransaction pTransaction, RequestDataSourceDBRow pRow) throws SQLException {
-    EnvironmentDBRow env = (EnvironmentDBRow)EnvironmentDBRow.getTableDef().selectByPrimaryKeyForUpdate(pTransaction, pRow.getSourceId());
+    EnvironmentDBRow env = EnvironmentDBRow.getTableDef().selectByPrimaryKeyForUpdate(pTransaction, pRow.getSourceId());
     // Only "N" marks an environment inactive; any other value, null included, passes validation.
     if ("N".equals(env.getIsActive())) {
       throw new FlexValidationException("CSSML-00204", env.getName());

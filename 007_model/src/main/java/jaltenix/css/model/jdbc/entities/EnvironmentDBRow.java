@@ -171,7 +171,7 @@ public class EnvironmentDBRow extends EnvironmentGenDBRow {
         criteria.andEqual(RequestSecurityDBRow.OBJECTTYPE_INDEX, CSSSecurityObjectType.ENVIRONMENT.name());
 
         // Any matching security entry also blocks the delete, with the same message code.
-        RequestSecurityDBRow r = (RequestSecurityDBRow) RequestSecurityDBRow.getTableDef().selectOne(pTxn, criteria);
+        RequestSecurityDBRow r = RequestSecurityDBRow.getTableDef().selectOne(pTxn, criteria);
 
         if (r != null) {
             throw new FlexValidationException("CSSML-00002", new Object[]{getName()});

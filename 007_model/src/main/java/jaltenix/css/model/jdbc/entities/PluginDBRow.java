@@ -154,7 +154,7 @@ public class PluginDBRow extends PluginGenDBRow
 
 		if (activePluginVersionId != null)
 		{
-			PluginVersionDBRow pluginRow = (PluginVersionDBRow) PluginVersionDBRow.getTableDef().selectByPrimaryKey(FlexTransaction.getCurrent(), this.getActivePluginVersionId());
+			PluginVersionDBRow pluginRow = PluginVersionDBRow.getTableDef().selectByPrimaryKey(FlexTransaction.getCurrent(), this.getActivePluginVersionId());
 
 			if (pluginRow == null)
 			{

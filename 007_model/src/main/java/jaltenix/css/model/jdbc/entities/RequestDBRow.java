@@ -247,7 +247,7 @@ public class RequestDBRow extends RequestGenDBRow {
          Long currentUserId = FlexContext.singleton().getUserProfile().getUserInternalId();
          // Loads the process definition with a locking select, so the row stays locked until the
          // transaction ends.
-         ProcessDefinitionDBRow processRow = (ProcessDefinitionDBRow) ProcessDefinitionDBRow.getTableDef()
+         ProcessDefinitionDBRow processRow = ProcessDefinitionDBRow.getTableDef()
                .selectByPrimaryKeyForUpdate(transaction, getProcessDefinitionId());
          if(!currentUserId.equals(processRow.getOwnerId())){
             CSSAccessChecker.checkReadAccess(CSSSecurityConstants.SECURITY_OBJECT_TYPE_PROCESS_DEFINITION,
