@@ -117,7 +117,7 @@ public class CredentialCacheDBAccess extends FlexDBAccess
 
             // Add to list of properties
             DataTypeEnum dataTypeEnum = DataTypeEnum.getInstance(type);
-            properties.put(name, (Serializable)dataTypeEnum.fromString(value));
+            properties.put(name, dataTypeEnum.fromString(value));
 
          }
 
@@ -222,7 +222,7 @@ public class CredentialCacheDBAccess extends FlexDBAccess
 		      {
 		         // Add Credential Inputs to map
 		         DataTypeEnum dataTypeEnum = DataTypeEnum.getInstance(type);
-		         credential.getInputs().put(name, (Serializable)dataTypeEnum.fromString(value));
+		         credential.getInputs().put(name, dataTypeEnum.fromString(value));
 		      }
          }
       }

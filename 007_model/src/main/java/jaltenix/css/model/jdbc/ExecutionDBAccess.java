@@ -348,7 +348,7 @@ public class ExecutionDBAccess extends FlexCrudDBAccess<ExecutionDataObject, Exe
         LOG.logFinerEntering(methodName, new Object[]{pExecutionId});
 
         // A missing execution row gives null here rather than an exception.
-        Long requestId =  (Long) ExecutionDBRow.getTableDef().selectLongColumnByPrimaryKey(getTransaction(), pExecutionId, ExecutionDBRow.REQUESTID_NAME).orElse(null);
+        Long requestId =  ExecutionDBRow.getTableDef().selectLongColumnByPrimaryKey(getTransaction(), pExecutionId, ExecutionDBRow.REQUESTID_NAME).orElse(null);
         LOG.logFinerExiting(methodName, requestId);
         return requestId;
     }

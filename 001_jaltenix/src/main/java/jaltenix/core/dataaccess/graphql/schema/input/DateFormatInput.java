@@ -24,7 +24,7 @@ public class DateFormatInput
    * input type.
    */
   private static final GraphQLInputObjectType INPUT_TYPE =
-      (GraphQLInputObjectType) SchemaUtils.registerInputObject(INPUT_NAME, DESCRIPTION, GraphqlDateFormat.class,
+      SchemaUtils.registerInputObject(INPUT_NAME, DESCRIPTION, GraphqlDateFormat.class,
                                                                 false);
   
   private DateFormatInput()

@@ -20,7 +20,7 @@ public class FilterInput
   public static final String DESCRIPTION = "Generic filter argument that accepts a number of comparator types. Multiple values can be separated by a comma.";
   
   public static final GraphQLInputObjectType INPUT_TYPE =
-      (GraphQLInputObjectType) SchemaUtils.registerInputObject(INPUT_NAME, DESCRIPTION, GraphqlFilter.class,
+      SchemaUtils.registerInputObject(INPUT_NAME, DESCRIPTION, GraphqlFilter.class,
                                                                 false);
   
   private FilterInput()

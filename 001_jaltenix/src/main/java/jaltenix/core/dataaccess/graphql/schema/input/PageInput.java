@@ -17,7 +17,7 @@ public class PageInput
   public static final String DESCRIPTION = "Pagination input to set the limit and offset of results returned. Defaults offset=0 and limit=50";
   
   public static final GraphQLInputObjectType INPUT_TYPE =
-      (GraphQLInputObjectType) SchemaUtils.registerInputObject(INPUT_NAME, DESCRIPTION, FlexPageInput.class,
+      SchemaUtils.registerInputObject(INPUT_NAME, DESCRIPTION, FlexPageInput.class,
                                                                 false);
 
   private PageInput()

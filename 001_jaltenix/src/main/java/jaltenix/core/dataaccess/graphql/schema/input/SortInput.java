@@ -21,7 +21,7 @@ public class SortInput
                                           + "(asc, desc). Sort direction defaults to asc";
   
   private static final GraphQLInputObjectType INPUT_TYPE =
-      (GraphQLInputObjectType) SchemaUtils.registerInputObject(INPUT_NAME, DESCRIPTION, GraphqlSort.class, false);
+      SchemaUtils.registerInputObject(INPUT_NAME, DESCRIPTION, GraphqlSort.class, false);
   
   /**
    * This nested enum is separate from the top-level SortEnum in the enums package, although both

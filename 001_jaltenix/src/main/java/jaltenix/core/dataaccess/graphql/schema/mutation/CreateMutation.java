@@ -60,8 +60,7 @@ public class CreateMutation<T extends Serializable> extends Mutation {
 
     public Object runDataFetcher(DataFetchingEnvironment pDataFetchingEnvironment) {
         Map<String, Object> input = pDataFetchingEnvironment.getArgument("input");
-        // The cast is unchecked; a mismatch with mPojoClass would only surface where T is used.
-        T pojo = (T) ExecutionUtils.toPojo(input, mPojoClass);
+        T pojo = ExecutionUtils.toPojo(input, mPojoClass);
         return mCreateFetcher.get(pojo);
     }
 }

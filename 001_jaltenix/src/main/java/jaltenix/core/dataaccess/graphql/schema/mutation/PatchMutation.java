@@ -72,7 +72,7 @@ public class PatchMutation<K, T extends Serializable> extends Mutation {
         K id = pDataFetchingEnvironment.getArgument("id");
         // Only the fields present in the input map come from the client; how absent fields are
         // treated is left to toPojo and the fetcher.
-        T pojo = (T) ExecutionUtils.toPojo(input, mPojoClass);
+        T pojo = ExecutionUtils.toPojo(input, mPojoClass);
         // Reuses the update fetcher interface, so patch and full update share a signature and
         // differ only in the input type built above.
         return mPatchFetcher.get(id, pojo);

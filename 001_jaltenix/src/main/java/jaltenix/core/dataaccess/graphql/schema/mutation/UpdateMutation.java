@@ -64,8 +64,7 @@ public class UpdateMutation<K, T extends Serializable> extends Mutation {
     public Object runDataFetcher(DataFetchingEnvironment pDataFetchingEnvironment) {
         Map<String, Object> input = pDataFetchingEnvironment.getArgument("input");
         K id = pDataFetchingEnvironment.getArgument("id");
-        // The unchecked cast to T relies on toPojo building an instance of mPojoClass.
-        T pojo = (T) ExecutionUtils.toPojo(input, mPojoClass);
+        T pojo = ExecutionUtils.toPojo(input, mPojoClass);
         return mUpdateFetcher.get(id, pojo);
     }
 }

@@ -314,7 +314,7 @@ public class UserGraph
          {
             // The id is non-null in the schema and declared with LongScalar, so the cast expects a
             // Long value.
-            Long userId = (Long) pDataFetchingEnvironment.getArgument("id");
+            Long userId = pDataFetchingEnvironment.getArgument("id");
             new UserAPI().expireUserPassword(userId);
             // The output type is VoidScalar, so nothing is returned after expiry.
             return null;

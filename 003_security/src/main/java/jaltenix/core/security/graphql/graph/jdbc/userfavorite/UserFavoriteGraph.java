@@ -83,8 +83,8 @@ public abstract class UserFavoriteGraph<T extends UserFavoriteDataObject> extend
 			@Override
 			public DataFetcher<Long> getDataFetcher() {
 				return pDataFetchingEnvironment -> {
-					Long objectId = (Long) pDataFetchingEnvironment.getArgument("objectId");
-					String objectType = (String) pDataFetchingEnvironment.getArgument("objectType");
+					Long objectId = pDataFetchingEnvironment.getArgument("objectId");
+					String objectType = pDataFetchingEnvironment.getArgument("objectType");
 					// Qualified call so the outer graph's delete runs, not a member of the
 					// anonymous mutation.
 					return UserFavoriteGraph.this.delete(objectType, objectId);
