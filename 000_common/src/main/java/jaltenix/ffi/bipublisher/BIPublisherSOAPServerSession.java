@@ -117,7 +117,7 @@ public class BIPublisherSOAPServerSession
             }
             int status = conn.getResponseCode();
             byte[] response;
-            try (InputStream is = status == 200 ? conn.getInputStream() : conn.getErrorStream())
+            try (InputStream is = status == HttpURLConnection.HTTP_OK ? conn.getInputStream() : conn.getErrorStream())
             {
                 response = is == null ? new byte[0] : is.readAllBytes();
             }
@@ -125,7 +125,7 @@ public class BIPublisherSOAPServerSession
             {
                 conn.disconnect();
             }
-            if (status != 200)
+            if (status != HttpURLConnection.HTTP_OK)
             {
                 String fault = response.length > 0 ? elementText(response, "faultstring") : null;
                 throw new FlexCheckedException(String.format("BI Publisher %s failed with HTTP %s: %s", pOperation, status,

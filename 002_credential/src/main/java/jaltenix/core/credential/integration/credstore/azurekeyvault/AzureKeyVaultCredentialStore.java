@@ -10,6 +10,7 @@ import jaltenix.ff.common.core.utils.FlexCommonUtils;
 import jaltenix.ff.common.core.utils.FlexJsonUtils;
 
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -128,7 +129,7 @@ public class AzureKeyVaultCredentialStore extends CredentialStore
     }
     
     final int responseCode = pResponse.getResponseCode();
-    if (200 != responseCode) 
+    if (HttpURLConnection.HTTP_OK != responseCode) 
     {
       if (json.opt("error") instanceof String) 
       {

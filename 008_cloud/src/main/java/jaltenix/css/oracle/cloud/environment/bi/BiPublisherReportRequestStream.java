@@ -79,7 +79,7 @@ public class BiPublisherReportRequestStream {
 
         // Any status other than 200, including other 2xx codes, is treated as a failure and its
         // body is put in the exception.
-        if (responseCode != 200) {
+        if (responseCode != HttpURLConnection.HTTP_OK) {
             String errorBody = readAll(responseStream);
             throw new RuntimeException("HTTP " + responseCode + " Error Response:\n" + errorBody);
         }
