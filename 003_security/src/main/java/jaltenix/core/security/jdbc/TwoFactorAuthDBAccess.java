@@ -101,8 +101,8 @@ public class TwoFactorAuthDBAccess extends FlexDBAccess {
 
         String sharedSecret = TimeBasedOneTimePassword.generateBase32Secret();
         QrData data = new QrData.Builder().label(authenticatorLabel).secret(sharedSecret).issuer(authenticatorIssuer)
-                .algorithm(FlexCoreSecurityServicesConstants.DEFAULT_TWO_FACTOR_AUTH_HASHING_ALGORITHM).digits(6)
-                .period(30).build();
+                .algorithm(FlexCoreSecurityServicesConstants.DEFAULT_TWO_FACTOR_AUTH_HASHING_ALGORITHM).digits(FlexCoreSecurityServicesConstants.DEFAULT_TWO_FACTOR_AUTH_DIGITS)
+                .period(FlexCoreSecurityServicesConstants.DEFAULT_TWO_FACTOR_AUTH_PERIOD).build();
         QrGenerator qrGen = new ZxingPngQrGenerator();
         String dataUri = QrGenerator.getDataUriForImage(qrGen.generate(data), qrGen.getImageMimeType());
         response = new GenerateTwoFactorAuthResponse(sharedSecret, dataUri);
@@ -220,7 +220,7 @@ public class TwoFactorAuthDBAccess extends FlexDBAccess {
                 LOG.logInfo(methodName, "Previous 2FA login ({0}) with fingerprint {1} for user {2}", lastSuccessfulLogin, pDevice.getFingerprint(), pUsername);
                 // Grace period of 30 days after the last successful login; both ends are exclusive
                 Timestamp endTimestampWindow = Timestamp
-                        .valueOf(lastSuccessfulLogin.toLocalDateTime().plusMinutes(43200));
+                        .valueOf(lastSuccessfulLogin.toLocalDateTime().plusMinutes(FlexCoreSecurityServicesConstants.DEFAULT_TWO_FACTOR_AUTH_REMEMBER_DEVICE_MINUTES));
                 Timestamp currentTimestamp = new Timestamp(System.currentTimeMillis());
                 bypass = (currentTimestamp.after(lastSuccessfulLogin) && currentTimestamp.before(endTimestampWindow));
             } else {

@@ -19,12 +19,12 @@ public class TwoFactorAuthInput
     /**
      * Digits in the expected code; a 6 digit code covers 000000 to 999999.
      */
-    private int mNumAuthDigits = 6;
+    private int mNumAuthDigits = FlexCoreSecurityServicesConstants.DEFAULT_TWO_FACTOR_AUTH_DIGITS;
     /**
      * Length in seconds of each code window; with 30, a code generated at second 45 belongs to the
      * window starting at second 30.
      */
-    private int mPeriod = 30;
+    private int mPeriod = FlexCoreSecurityServicesConstants.DEFAULT_TWO_FACTOR_AUTH_PERIOD;
     /**
      * Boxed, so a caller can set null and isRememberDevice will then return null.
      */

@@ -1,5 +1,6 @@
 package jaltenix.core.security.pojo;
 
+import jaltenix.core.security.FlexCoreSecurityServicesConstants;
 import jaltenix.ff.common.core.pojos.BasePOJO;
 
 /**
@@ -21,6 +22,6 @@ public class UserAccountStatus
     {
         // Locks at five or more failed attempts, so the fifth failure locks the account; an
         // unknown count never locks.
-        return (mLoginFailedAttempts != null && mLoginFailedAttempts >= 5);
+        return (mLoginFailedAttempts != null && mLoginFailedAttempts >= FlexCoreSecurityServicesConstants.MAX_LOGIN_FAIL_ATTEMPTS);
     }
 }

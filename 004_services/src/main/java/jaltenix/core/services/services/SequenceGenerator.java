@@ -1,6 +1,7 @@
 package jaltenix.core.services.services;
 
 import jaltenix.core.dataaccess.exceptions.FlexOptimisticLockException;
+import jaltenix.core.services.FlexCoreServicesConstants;
 import jaltenix.ff.common.core.utils.FlexCommonUtils;
 
 import java.util.Random;
@@ -17,7 +18,7 @@ public class SequenceGenerator {
      * How many ids are reserved per fetch. A sequence's cached block keeps the size it was fetched
      * with until that block runs out.
      */
-    private long mBlockSize = 100;
+    private long mBlockSize = FlexCoreServicesConstants.DEFAULT_BLOCK_SIZE;
 
     public SequenceGenerator() {
     }

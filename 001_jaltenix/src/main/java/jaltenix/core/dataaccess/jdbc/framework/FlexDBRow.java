@@ -1,5 +1,6 @@
 package jaltenix.core.dataaccess.jdbc.framework;
 
+import jaltenix.core.dataaccess.FlexDataAccessConstants;
 import jaltenix.core.dataaccess.exceptions.FlexAPIException;
 import jaltenix.core.dataaccess.exceptions.FlexFrameworkException;
 import jaltenix.core.dataaccess.jdbc.FlexTransaction;
@@ -1291,7 +1292,7 @@ public class FlexDBRow<T extends FlexDataObject, S extends FlexDBRow<T, S>>
             if (large) {
                 // Split into pages of 3900 characters each.
                 List<String> splitValueList =
-                    FlexCommonUtils.splitStringIntoChunks(pValue, 3900);
+                    FlexCommonUtils.splitStringIntoChunks(pValue, FlexDataAccessConstants.DEFAULT_CHUNK_SIZE);
                 // A single chunk means the value still fits in the small column.
                 large = splitValueList.size() > 1;
             }

@@ -1,5 +1,6 @@
 package jaltenix.core.dataaccess.jdbc.internal;
 
+import jaltenix.core.dataaccess.FlexDataAccessConstants;
 import jaltenix.core.dataaccess.exceptions.FlexFrameworkException;
 import jaltenix.core.dataaccess.jdbc.FlexTransaction;
 import jaltenix.core.dataaccess.jdbc.framework.FlexChunkedRowDef;
@@ -82,7 +83,7 @@ public class ManageChunkedRowsFromWholeValue<CHILD extends FlexDBRow<?, CHILD>>
         boolean changed = false;
         // Each chunk holds at most 3900 characters; a 9000 character value gives chunks of 3900,
         // 3900 and 1200 at sequence numbers 0, 1 and 2.
-        List<String> splitValueList = FlexCommonUtils.splitStringIntoChunks(pWholeValue, 3900);
+        List<String> splitValueList = FlexCommonUtils.splitStringIntoChunks(pWholeValue, FlexDataAccessConstants.DEFAULT_CHUNK_SIZE);
         Serializable parentKey = mParentRow.getAttributeValue(mJoinDef.getParentAttributeIndex());
 
         Map<Integer, CHILD> existingMappingRows = new HashMap<>();

@@ -1,6 +1,7 @@
 package jaltenix.core.services.jdbc.entities;
 
 import jaltenix.core.dataaccess.jdbc.FlexTransaction;
+import jaltenix.core.services.FlexCoreServicesConstants;
 import jaltenix.core.services.jdbc.generated.entities.SequenceBlockGenDBRow;
 import jaltenix.core.services.pojo.FlexSequenceBlock;
 
@@ -19,9 +20,9 @@ public class SequenceBlockDBRow extends SequenceBlockGenDBRow {
         // Defaults for a new sequence: start at 1, hand out blocks of 100, wrap back to 1, and
         // allow values up to Long.MAX_VALUE.
         setNextValue(1L);
-        setBlockSize(100L);
-        setResetValue(1L);
-        setMaxValue(Long.MAX_VALUE);
+        setBlockSize(FlexCoreServicesConstants.DEFAULT_BLOCK_SIZE);
+        setResetValue(FlexCoreServicesConstants.DEFAULT_RESET_VALUE);
+        setMaxValue(FlexCoreServicesConstants.DEFAULT_MAX_VALUE);
     }
 
     public FlexSequenceBlock nextBlock() {
