@@ -174,7 +174,6 @@ public class FlexGraphQLSchema {
    * @return GraphQL Schema
    */
   private GraphQLSchema buildSchema() {
-    String methodName = "buildSchema";
     LOG.logInfoEntering("buildSchema");
 
     // Graphs and loaders must be indexed before any schema type is built, because later steps

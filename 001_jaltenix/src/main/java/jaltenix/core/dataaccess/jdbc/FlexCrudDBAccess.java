@@ -231,7 +231,6 @@ public abstract class FlexCrudDBAccess<DataObject extends FlexDataObject, Row ex
      * @throws SQLException sql exception
      */
     public DataObject getById(ID pId) throws SQLException {
-        String methodName = "getById";
         LOG.logFinerEntering("getById", pId);
 
         DataObject pojo = null;
@@ -280,7 +279,6 @@ public abstract class FlexCrudDBAccess<DataObject extends FlexDataObject, Row ex
      * @throws SQLException sql exception
      */
     public PaginatedResponse<DataObject> getDataObjectsByQueryAndOrderCriteria(FlexDBQueryCriteria pQueryCriteria, FlexDBOrderByCriteria pOrderByCriteria, FlexPageInput pPageInput) throws SQLException {
-        String methodName = "getDataObjectsByQueryAndOrderCriteria";
         LOG.logFinerEntering("getDataObjectsByQueryAndOrderCriteria", pQueryCriteria, pOrderByCriteria, pPageInput);
 
         // A null criteria is only replaced when security applies; otherwise null goes through
@@ -312,7 +310,6 @@ public abstract class FlexCrudDBAccess<DataObject extends FlexDataObject, Row ex
      * @throws SQLException sql exception
      */
     public List<DataObject> getDataObjectsIN(List<ID> pKeys, @Nullable FlexDBQueryCriteria pAdditionalCriteria) throws SQLException {
-        String methodName = "getDataObjectsIN";
         LOG.logFinerEntering("getDataObjectsIN", pKeys);
 
         // When the caller supplies criteria, that object receives the permission and IN conditions
@@ -349,7 +346,6 @@ public abstract class FlexCrudDBAccess<DataObject extends FlexDataObject, Row ex
      * @throws SQLException sql exception
      */
     protected List<Row> selectAllRows() throws SQLException {
-        String methodName = "selectAllRows";
         LOG.logFinerEntering("selectAllRows");
 
         // Null criteria with -1 range size; the caller gets every row of the table.

@@ -314,7 +314,6 @@ public class CredentialDBAccess extends FlexDBAccess
 	public PaginatedResponse<CredentialDataObject> getCredentialsByQueryAndOrderCriteria(FlexDBQueryCriteria pQueryCriteria,
 		FlexDBOrderByCriteria pOrderByCriteria, FlexPageInput pPageInput) throws SQLException
 	{
-		final String methodName = "getCredentialsByQueryAndOrderCriteria";
 		LOG.logFinerEntering("getCredentialsByQueryAndOrderCriteria", pQueryCriteria, pOrderByCriteria, pPageInput);
 
 		PaginatedResponse<CredentialDBRow> rows = CredentialDBRow.getTableDef().selectAll2(
@@ -330,7 +329,6 @@ public class CredentialDBAccess extends FlexDBAccess
 
 	public List<CredentialDataObject> getCredentialsIN(List<Long> keys) throws SQLException
 	{
-		String 								methodName 			= "getCredentialsIN";
 		LOG.logFinerEntering("getCredentialsIN", keys);
 
 		FlexDBQueryCriteria criteria = CredentialDBRow.getTableDef().createQueryCriteria();
@@ -372,7 +370,6 @@ public class CredentialDBAccess extends FlexDBAccess
 
 	public CredentialDataObject patchCredential(CredentialDataObject pDataObject) throws SQLException
 	{
-		String methodName = "patchCredential";
 		LOG.logFinerEntering("patchCredential", pDataObject);
 
 		validateInputPojoRequired(pDataObject);

@@ -103,7 +103,6 @@ public class FlexAppCallAPI
                 @Override
                 @NotNull
                 public String load(@NotNull InternalUserTokenKeyDataObject key) {
-                    String methodName = "load";
                     return FlexCoreSecurityServicesAPIExecutor.singleton().loadToken(key).getSecureValue();
                 }
             });

@@ -140,7 +140,6 @@ public class GroupMembersDBAccess extends FlexDBAccess {
 	 */
 	public List<GroupMembersQueryExtResultRow> getMembersInGroups(List<Long> pGroupIds)
 			throws SQLException {
-		String methodName = "getMembersInGroups";
 		LOG.logFinerEntering("getMembersInGroups", pGroupIds);
 		List<GroupMembersQueryExtResultRow> response;
 		GroupMembersQuery query = new GroupMembersQuery();
@@ -163,7 +162,6 @@ public class GroupMembersDBAccess extends FlexDBAccess {
 			FlexDBQueryCriteria pQueryCriteria, FlexDBOrderByCriteria pOrderByCriteria,
 			FlexPageInput pPageInput) throws SQLException {
 		PaginatedResponse<GroupMembersQueryExtResultRow> response;
-		String methodName = "getFdUserGroupsByQueryAndOrderCriteria";
 		LOG.logFinerEntering("getFdUserGroupsByQueryAndOrderCriteria", pQueryCriteria, pOrderByCriteria, pPageInput);
 		GroupMembersQuery query = new GroupMembersQuery();
 		query.setQueryCriteria(pQueryCriteria);

@@ -49,7 +49,6 @@ public class SystemPreferenceDBAccess
     public FlxSystemPreferenceDataObject setSystemPreference(FlxSystemPreferenceDataObject pPojo)
         throws SQLException
     {
-        String methodName = "setSystemPreference";
 
         LOG.logFinerEntering("setSystemPreference", pPojo);
 
@@ -130,7 +129,6 @@ public class SystemPreferenceDBAccess
     public List<FlxSystemPreferenceDataObject> getSystemPreferencesByApplication(String pApplicationOwner)
         throws SQLException
     {
-        String methodName = "getSystemPreferencesByApplication";
 
         LOG.logFinerEntering("getSystemPreferencesByApplication", pApplicationOwner);
 
@@ -172,7 +170,6 @@ public class SystemPreferenceDBAccess
     public FlxSystemPreferenceDataObject getSystemPreferenceByKey(String pKey, String pApplicationOwner)
         throws SQLException
     {
-        String methodName = "getSystemPreferenceByKey";
 
         LOG.logFinerEntering("getSystemPreferenceByKey", pKey, pApplicationOwner);
 
@@ -213,7 +210,6 @@ public class SystemPreferenceDBAccess
         FlexDBQueryCriteria pQueryCriteria, FlexDBOrderByCriteria pOrderByCriteria, FlexPageInput pPageInput)
         throws SQLException
     {
-        String methodName = "getSystemPreferencesByQueryAndOrderCriteria";
 
         LOG.logFinerEntering("getSystemPreferencesByQueryAndOrderCriteria", pQueryCriteria, pOrderByCriteria,
             pPageInput);

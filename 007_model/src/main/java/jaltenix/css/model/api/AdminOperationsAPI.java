@@ -385,7 +385,6 @@ public class AdminOperationsAPI extends AbstractCSSAPI {
      */
     private void writeLicenseDetailsToZip(ZipOutputStream pZipOutputStream)
         throws IOException {
-        String methodName = "writeErrorTableToZip";
         LOG.logInfoEntering("writeErrorTableToZip");
         // This assumes a license is cached. A null license would fail here and abort the whole
         // zip.

@@ -68,7 +68,6 @@ public class RequestAPI extends AbstractCSSCrudAPI<RequestDataObject, RequestDBR
      * @return The newly created request object
      */
     public RequestDataObject resubmitRequest(final Long pOriginalRequestId, final @Nullable String pName) {
-        String methodName = "resubmitRequest";
         LOG.logInfoEntering("resubmitRequest", pOriginalRequestId, pName);
 
         doPreCreateAccessCheck();

@@ -75,7 +75,6 @@ public class EnvironmentDBAccess extends FlexCrudDBAccess<EnvironmentDataObject,
      * in the result.
      */
     public EnvironmentWithPermissions getEnvironmentWithPermissions(Long pEnvironmentId) throws SQLException {
-        final String methodName = "getEnvironmentWithPermissions";
         LOG.logFinerEntering("getEnvironmentWithPermissions", pEnvironmentId);
 
         EnvironmentDataObject environment = getById(pEnvironmentId);
@@ -96,7 +95,6 @@ public class EnvironmentDBAccess extends FlexCrudDBAccess<EnvironmentDataObject,
     }
 
     public EnvironmentWithPermissions updateEnvironmentWithPermissions(EnvironmentWithPermissions pPojo) throws SQLException {
-        final String methodName = "updateEnvironmentWithPermissions";
         LOG.logFinerEntering("updateEnvironmentWithPermissions", pPojo);
 
         if (pPojo == null) {
@@ -137,7 +135,6 @@ public class EnvironmentDBAccess extends FlexCrudDBAccess<EnvironmentDataObject,
     }
 
     public EnvironmentWithPermissions createEnvironmentWithPermissions(EnvironmentWithPermissions pPojo) throws SQLException {
-        final String methodName = "createEnvironmentWithPermissions";
         LOG.logFinerEntering("createEnvironmentWithPermissions", pPojo);
 
         if (pPojo == null) {

@@ -166,7 +166,6 @@ public class EnvironmentPropertyDBAccess extends AbstractCSSDBAccess {
      * ones with the same key.
      */
     public Map<String, Serializable> getEnvironmentPropertyValues(Long pEnvironmentId) throws SQLException {
-        final String methodName = "getEnvironmentPropertyValues";
         LOG.logFinerEntering("getEnvironmentPropertyValues", pEnvironmentId);
 
         List<EnvironmentPropertyDBRow> properties = getEnvironmentPropertyDBRowsByEnvironmentId(pEnvironmentId);

@@ -356,7 +356,6 @@ public class ExecutionDBAccess extends FlexCrudDBAccess<ExecutionDataObject, Exe
     public ExecutionDBRow writeExecutionRowForRequestIdToZip(ZipOutputStream pZipOutputStream, Long pRequestId)
             throws IOException, SQLException
     {
-        final String methodName = "writeExecutionRowForRequestIdToZip";
         LOG.logInfoEntering("writeExecutionRowForRequestIdToZip");
         // The lookup uses a new accessor on the same transaction. When no execution exists for the
         // request, no zip entry is written and null is returned.

@@ -86,7 +86,6 @@ public class ExecutionLogsDBAccess extends FlexCrudDBAccess<ExecutionLogsDataObj
      * is read, so the whole log is never held in memory.
      */
     public void writeExecutionLogsToZip(final ZipOutputStream pZipOutputStream, Long pExecutionId) throws java.io.IOException, SQLException {
-        final String methodName = "writeExecutionLogsToZip";
         LOG.logInfoEntering("writeExecutionLogsToZip");
 
         ZipEntry entry = new ZipEntry("PluginLogs-"+ pExecutionId +".txt");

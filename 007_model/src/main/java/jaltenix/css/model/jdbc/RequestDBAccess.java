@@ -363,7 +363,6 @@ public class RequestDBAccess
      */
     public RequestDataObject resubmitRequest(Long pOriginalRequestId, @Nullable String pName)
         throws SQLException {
-        String methodName = "resubmitRequest";
         // The original request must be readable through getById. Its status and timestamps are not
         // carried over: the new request starts as READY, owned by the current user.
         LOG.logInfoEntering("resubmitRequest", new Object[] {pOriginalRequestId, pName});
@@ -733,7 +732,6 @@ public class RequestDBAccess
      */
     public void writeRequestRowDataToZip(ZipOutputStream pZipOutputStream, RequestDBRow pRequestDBRow)
         throws IOException, SQLException {
-        String methodName = "writeRequestRowDataToZip";
         LOG.logInfoEntering("writeRequestRowDataToZip");
 
         ZipEntry entry = new ZipEntry("Request-" + pRequestDBRow.getRequestId() + ".json");

@@ -1275,7 +1275,6 @@ public class FlexDBRow<T extends FlexDataObject, S extends FlexDBRow<T, S>>
         , Consumer<String> pSetSmallValue
         , Consumer<String> pSetLargeValue) {
 
-        final String methodName = "setLargeTextValue";
 
         if (pValue == null) {
 

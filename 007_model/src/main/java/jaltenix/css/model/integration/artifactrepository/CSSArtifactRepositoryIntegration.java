@@ -140,7 +140,6 @@ public class CSSArtifactRepositoryIntegration extends ArtifactRepositoryIntegrat
    */
   @Override
   public Collection<ArtifactMetadata> list(Long pExecutionId) throws FlexCheckedException {
-    final String methodName = "list";
     LOG.logInfoEntering("list", pExecutionId);
     Collection<ArtifactMetadata> files = new ArrayList<>();
 
@@ -182,7 +181,6 @@ public class CSSArtifactRepositoryIntegration extends ArtifactRepositoryIntegrat
   @Override
   public void downloadFile(Long pExecutionId, String pFileName, OutputStream pOutputStream)
       throws FlexCheckedException {
-    final String methodName = "downloadFile";
     LOG.logInfoEntering("downloadFile", pExecutionId, pFileName);
     try (InputStream result = getInputStreamForDownload(pExecutionId, pFileName)) {
       // If nothing matches, nothing is written and no error is raised.
@@ -205,7 +203,6 @@ public class CSSArtifactRepositoryIntegration extends ArtifactRepositoryIntegrat
   @Override
   public void downloadAllFiles(Long pExecutionId, OutputStream pOutputStream)
       throws FlexCheckedException {
-    final String methodName = "downloadAllFiles";
     LOG.logInfoEntering("downloadAllFiles", pExecutionId);
     File artifactsFolder = _artifactsFolder(pExecutionId);
     // This array is dereferenced without a null check, so the call must return a non-null array

@@ -243,7 +243,6 @@ public class OracleCloudEnvironment extends CSSEnvironment {
      * @return the string
      */
     protected String getCountSQLString(ModuleStepFetchContext pFetchContext) {
-        String methodName = "getCountSQLString";
         ModuleStepCountSQLBuilder sqlBuilder = new ModuleStepCountSQLBuilder(new OracleSQLAdapter(), pFetchContext, this).withReplacementTokens(pFetchContext.getReplacementTokens());
         String sqlString = sqlBuilder.getSQLString();
         return sqlString;

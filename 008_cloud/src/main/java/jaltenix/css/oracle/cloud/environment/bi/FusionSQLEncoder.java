@@ -78,7 +78,6 @@ public class FusionSQLEncoder {
     }
 
     public static String convertSqlForBiParameter(String pSql){
-        String methodName ="convertSqlForBiParameter";
 
         String sqlParameter = pSql;
         for(String sqlKey:getSqlKeys()){
@@ -90,7 +89,6 @@ public class FusionSQLEncoder {
     }
 
     private static String encodeStringForBi(String pFullString, String pStringToConvert) {
-        String methodName = "encodeStringForBi";
         String encodedString="";
 
         if(pFullString!=null && pFullString.toLowerCase().contains(pStringToConvert.toLowerCase())){
@@ -116,7 +114,6 @@ public class FusionSQLEncoder {
     }
 
     private static String getConvertedSqlString(String pFullString, int startIndex, int endIndex) {
-        String methodName ="getConvertedSqlString";
 
         String actualStringToConvert = pFullString.substring(startIndex,endIndex+1);
 
@@ -132,7 +129,6 @@ public class FusionSQLEncoder {
     }
 
     public static String decodeStringForBi(String pEncodedSql) {
-        String methodName = "decodeStringForBi";
         String decodedString = pEncodedSql;
         int prefixOffset = SQL_ENCODING_PREFIX.length();
         int suffixOffset = SQL_ENCODING_SUFFIX.length();
