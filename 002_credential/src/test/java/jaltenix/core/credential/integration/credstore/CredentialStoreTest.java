@@ -106,21 +106,10 @@ public class CredentialStoreTest
     {
       server.addUser("svc", "pw", "corp");
       server.putSecret("7", "username", "thycotic-user");
-      CredentialStore store = store(7L, Map.of("FDCS_THYCOTIC_URL", "localhost:" + server.getPort(), "FDCS_THYCOTIC_USERNAME", "svc",
-          "FDCS_THYCOTIC_PASSWORD", "pw", "FDCS_THYCOTIC_DOMAIN", "corp", "FDCS_THYCOTIC_IGNORE_SSL_ERRORS", "true"));
-      assertEquals("thycotic-user", store.getSecret(Map.of("FDCS_THYCOTIC_SECRET_ID", "7", "FDCS_THYCOTIC_SECRET_FIELD", "username")));
-    }
-  }
-
-  @Test
-  public void thycoticSecretWithBackslashIsReadAsStored() throws Exception
-  {
-    try (SecretServerStandIn server = new SecretServerStandIn("/SecretServer", sServerCert.serverContext(null)))
-    {
-      server.addUser("svc", "pw", "corp");
       server.putSecret("8", "password", "pa\\ss\"word");
       CredentialStore store = store(7L, Map.of("FDCS_THYCOTIC_URL", "localhost:" + server.getPort(), "FDCS_THYCOTIC_USERNAME", "svc",
           "FDCS_THYCOTIC_PASSWORD", "pw", "FDCS_THYCOTIC_DOMAIN", "corp", "FDCS_THYCOTIC_IGNORE_SSL_ERRORS", "true"));
+      assertEquals("thycotic-user", store.getSecret(Map.of("FDCS_THYCOTIC_SECRET_ID", "7", "FDCS_THYCOTIC_SECRET_FIELD", "username")));
       assertEquals("pa\\ss\"word", store.getSecret(Map.of("FDCS_THYCOTIC_SECRET_ID", "8")));
     }
   }
