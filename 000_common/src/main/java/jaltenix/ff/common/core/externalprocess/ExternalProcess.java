@@ -143,23 +143,19 @@ public class ExternalProcess
     mProcessOutput.clear();
     mProcessErrors.clear();
     Process process = builder.start();
-    if (!mWaitForProcess)
-    {
-      Thread outputDrainer = new Thread(() -> readLines(process.getInputStream(), mProcessOutput, mCaptureLogs),
-                                        "ExternalProcess-stdout");
-      outputDrainer.setDaemon(true);
-      outputDrainer.start();
-      Thread errorDrainer = new Thread(() -> readLines(process.getErrorStream(), mProcessErrors, true),
-                                       "ExternalProcess-stderr");
-      errorDrainer.setDaemon(true);
-      errorDrainer.start();
-      return;
-    }
-
     Thread errorReader = new Thread(() -> readLines(process.getErrorStream(), mProcessErrors, true),
                                     "ExternalProcess-stderr");
     errorReader.setDaemon(true);
     errorReader.start();
+    if (!mWaitForProcess)
+    {
+      Thread outputReader = new Thread(() -> readLines(process.getInputStream(), mProcessOutput, mCaptureLogs),
+                                       "ExternalProcess-stdout");
+      outputReader.setDaemon(true);
+      outputReader.start();
+      return;
+    }
+
     readLines(process.getInputStream(), mProcessOutput, mCaptureLogs);
     try
     {
