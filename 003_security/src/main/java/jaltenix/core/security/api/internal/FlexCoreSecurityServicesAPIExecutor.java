@@ -22,9 +22,9 @@ import jaltenix.ff.common.core.utils.FlexCommonUtils;
 import jaltenix.ff.common.core.utils.FlexThreadFactory;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -148,7 +148,7 @@ public class FlexCoreSecurityServicesAPIExecutor extends AbstractAPIExecutor {
             flexAppCallAPI.makeSystemAppCall(ApplicationOwnerEnum.FD,
                     "/rest/core/user/requestpasswordreset/"
                             + FlexSettingsProviderFactory.getInstance().getApplicationOwner().name()
-                            + "/" + encodePathSegment(pUsername),
+                            + "/" + URLEncoder.encode(pUsername, StandardCharsets.UTF_8).replace("+", "%20"),
                     null,
                     FlexCoreSecurityServicesAPIExecutor::processRequestPasswordReset);
         } else {
@@ -170,14 +170,6 @@ public class FlexCoreSecurityServicesAPIExecutor extends AbstractAPIExecutor {
         }
 
         LOG.logInfoExiting(methodName);
-    }
-
-    private static String encodePathSegment(String pValue) {
-        try {
-            return URLEncoder.encode(pValue, "UTF-8").replace("+", "%20");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static Object processRequestPasswordReset(FlexHttpURLConnection pFlexHttpURLConnection) {

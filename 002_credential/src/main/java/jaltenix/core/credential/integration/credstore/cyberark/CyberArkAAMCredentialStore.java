@@ -12,8 +12,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.io.StringReader;
-import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -74,7 +74,7 @@ public class CyberArkAAMCredentialStore extends CredentialStore
       LOG.logFinest(methodName, "URL {0} configured for webservice, will not append to it", new Object[]{mainUrl});
     }
     
-    final String url = mainUrl + "?AppID=" + encodeParam(secretAppId) + "&Query=" + encodeParam(secretQuery);
+    final String url = mainUrl + "?AppID=" + URLEncoder.encode(secretAppId, StandardCharsets.UTF_8) + "&Query=" + URLEncoder.encode(secretQuery, StandardCharsets.UTF_8);
     LOG.logFinest(methodName, "Using URL {0}", new Object[]{url});
     
     SSLContext context = null;
@@ -137,18 +137,6 @@ public class CyberArkAAMCredentialStore extends CredentialStore
       trustManagers = tmf.getTrustManagers();
     }
     return trustManagers;
-  }
-
-  private static String encodeParam(String value) throws ApiException
-  {
-    try
-    {
-      return URLEncoder.encode(value, "UTF-8");
-    }
-    catch (UnsupportedEncodingException e)
-    {
-      throw new ApiException("Failed to encode request parameter - " + e.getMessage(), e);
-    }
   }
 
   private String parseResponse(String response)
