@@ -14,8 +14,8 @@ public abstract class PeriodicTaskRunner extends AbstractAsyncAPICall<Object>
 {
 
   /**
-   * Guards mInFlight and mWakeupReceivedInFlight together, and is the monitor the loop waits on,
-   * so a wakeup cannot slip between the flag check and the wait.
+   * Guards mWakeupReceivedInFlight, and is the monitor the loop waits on, so a wakeup cannot slip
+   * between the flag check and the wait.
    */
   private final Object                 LOCK                    = new Object();
 
@@ -24,11 +24,6 @@ public abstract class PeriodicTaskRunner extends AbstractAsyncAPICall<Object>
    * {@link #setKeepRunning(boolean)} and {@link #isKeepRunning()}.
    */
   private volatile boolean             mKeepRunning            = true;
-
-  /**
-   * Is in flight when the periodic task is executing.
-   */
-  private volatile boolean             mInFlight               = false;
 
   /**
    * True when a wakeup was received that the loop has not yet consumed.
@@ -219,11 +214,6 @@ public abstract class PeriodicTaskRunner extends AbstractAsyncAPICall<Object>
   {
     final String methodName = "periodicTaskInvoke";
     boolean waitAfterInvoke = true;
-    synchronized (LOCK)
-    {
-      // Set under LOCK so a concurrent wakeup sees a consistent flag.
-      mInFlight = true;
-    }
     try
     {
       periodicTaskInvoke0();
@@ -232,11 +222,10 @@ public abstract class PeriodicTaskRunner extends AbstractAsyncAPICall<Object>
     {
       getLogger().logInfo(methodName, "Ignore exception " + e.getMessage(), e);
     }
-    // Clearing the flag and consuming the pending wakeup happen atomically, so each wakeup during
-    // a run causes exactly one immediate rerun.
+    // The pending wakeup is consumed atomically, so each wakeup during a run causes exactly one
+    // immediate rerun.
     synchronized (LOCK)
     {
-      mInFlight = false;
       if (mWakeupReceivedInFlight)
       {
         waitAfterInvoke = false;
