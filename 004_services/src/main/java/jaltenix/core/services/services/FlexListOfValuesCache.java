@@ -60,7 +60,7 @@ class FlexListOfValuesCache {
 
                 boolean sortUsingFlexField = false;
                 // Only the first row decides. If it has FlexField10, every row is sorted by that
-                // field, and rows where it is null would make the comparator throw.
+                // field, and rows where it is null come last.
                 if (FlexCommonUtils.isNotEmpty(lovData) && FlexCommonUtils.isNotEmpty(lovData.get(0).getFlexField10())) {
                     sortUsingFlexField = true;
                 }
@@ -68,7 +68,7 @@ class FlexListOfValuesCache {
                 if (sortUsingFlexField) {
                     LOG.logInfo(methodName, "Sort using FlexField10");
                     // Sorts the list returned by the API in place, so it must be mutable.
-                    lovData.sort(Comparator.<ListDataPOJO, String>comparing(lovdata -> lovdata.getFlexField10()));
+                    lovData.sort(Comparator.<ListDataPOJO, String>comparing(lovdata -> lovdata.getFlexField10(), Comparator.nullsLast(Comparator.naturalOrder())));
                 } else {
                     LOG.logInfo(methodName, "Sort using ListCode");
                     lovData.sort(Comparator.<ListDataPOJO, String>comparing(lovdata -> lovdata.getListCode()));

@@ -28,6 +28,7 @@ import jaltenix.core.services.pojo.LockRequestPOJO;
 import jaltenix.core.services.security.FlexSecurityManagerFactory;
 import jaltenix.core.services.security.FlexShiroConsolidatedPermissions;
 import jaltenix.core.services.security.IFlexSecurityManager;
+import jaltenix.core.services.services.ListOfValuesService;
 import jaltenix.core.services.services.SequenceGenerator;
 import jaltenix.ff.common.core.context.FlexContext;
 
@@ -335,5 +336,37 @@ public class ServicesDatabaseTest
     List<ListDataPOJO> de = new ListOfValuesAPI().findListOfValues(new ListKey("TEST", list, null, null, "de", null, null));
     assertEquals(1, de.size());
     assertEquals("Red", de.get(0).getShortText());
+  }
+
+  @Test
+  public void listOfValuesSortedByFlexField10KeepsRowsWithoutIt()
+    throws Exception
+  {
+    String list = "SIZES_" + RUN;
+    try (FlexCoreServicesTransaction t = txn())
+    {
+      for (String[] d : new String[][] {{"BIG", "1"}, {"SMALL", null}})
+      {
+        ListDBRow row = ListDBRow.getTableDef().createNewRow(t);
+        row.setListName(list);
+        row.setListCode(d[0]);
+        row.setFlexField10(d[1]);
+        row.insert(t);
+        ListDisplayDataDBRow display = ListDisplayDataDBRow.getTableDef().createNewRow(t);
+        display.setListName(list);
+        display.setListCode(d[0]);
+        display.setShortDisplayText(d[0]);
+        display.insert(t);
+        ListFilterDataDBRow filter = ListFilterDataDBRow.getTableDef().createNewRow(t);
+        filter.setFilterName("TEST");
+        filter.setFilteredListName(list);
+        filter.setFilteredListCode(d[0]);
+        filter.insert(t);
+      }
+      t.commit();
+    }
+    List<ListDataPOJO> sizes = new ListOfValuesService().findListOfValues(new ListKey("TEST", list, null, null, null, null, null));
+    assertEquals("BIG", sizes.get(0).getListCode());
+    assertEquals("SMALL", sizes.get(1).getListCode());
   }
 }
