@@ -44,15 +44,13 @@ public class DBPropertiesLoader extends FlexPropertiesLoader {
             currentData.setName(this.getName());
             LOG.logInfo(methodName, "Loading {0}", this.getName());
             newData = this.load(getName());
+            currentData.setData(newData);
         } catch (FlexRuntimeException e) {
-            // A load failure is only logged and never propagated.
+            // A load failure is only logged and never propagated; the holder keeps its old data.
             LOG.logWarning(methodName, "Properties file load exception - " + e);
         } catch (Exception e) {
             LOG.logWarning(methodName, "Properties file load exception.", e);
         }
-
-        // Also runs after a failure, so the old data is replaced by null rather than kept.
-        currentData.setData(newData);
 
         LOG.logFinerExiting(methodName);
 
