@@ -52,12 +52,6 @@ public class FlexAppCallAPI
         LOG.logInfo(methodName, "Connecting to {0}.", new Object[] { url });
         try {
             FlexHttpURLConnection conn = new FlexHttpURLConnection(url);
-            // The body is copied before any request property is set; a null body means no output
-            // is enabled.
-            if (body != null) {
-                conn.setDoOutput();
-                IOUtils.copy(body, conn.getOutputStream());
-            }
             InternalUserTokenKeyDataObject key = new InternalUserTokenKeyDataObject(userName, FlexSettingsProviderFactory.getInstance().getApplicationOwner());
             // Tokens are cached per user and application owner; getUnchecked wraps a loader
             // failure in an unchecked exception rather than an IOException.
@@ -70,6 +64,12 @@ public class FlexAppCallAPI
             // the internal user acts for.
             if ("flex_internal_user".equals(userName)) {
                 conn.setRequestProperty("CONTEXT_USER_NAME", FlexContext.singleton().getUserProfile().getUserName());
+            }
+            // The body is copied after the request properties are set, since opening the output
+            // stream connects; a null body means no output is enabled.
+            if (body != null) {
+                conn.setDoOutput();
+                IOUtils.copy(body, conn.getOutputStream());
             }
             return pConnectionTFunction.apply(conn);
         } catch (IOException pE) {
