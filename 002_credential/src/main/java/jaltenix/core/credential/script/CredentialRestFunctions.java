@@ -39,7 +39,7 @@ public class CredentialRestFunctions implements IRestFunctions {
 		Object payload = JSONObject.wrap(pPayload);
 		FlexRESTClientResponse response = new FlexRESTClient().url(pUrl).post(payload.toString());
 		
-		LOG.logInfoExiting(methodName, response.getResponseString());
+		LOG.logInfoExiting(methodName, mCredentialLogFunctions.sanitizeMessage(response.getResponseString()));
 		
 		return response.getResponseCode();
 	}

@@ -13,14 +13,25 @@ import jaltenix.core.credential.pojo.CredentialStoreDataObject;
 import jaltenix.core.credential.pojo.CredentialStoreDefDataObject;
 import jaltenix.core.credential.pojo.CredentialStoreInputDefDataObject;
 import jaltenix.core.credential.pojo.CredentialStorePropDefDataObject;
+import jaltenix.core.credential.script.CredentialGroovyBinding;
+import jaltenix.core.credential.script.CredentialLogFunctions;
+import jaltenix.core.credential.script.CredentialRestFunctions;
 import jaltenix.fd.model.integration.credstore.CredentialStore;
 import jaltenix.fd.model.integration.util.ApiException;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.io.Serializable;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -180,5 +191,41 @@ public class CredentialStoreTest
     stores.deleteCredentialStore(created.getCredentialStoreId());
     assertFalse(stores.getCredentialStores().stream().anyMatch(s -> s.getCredentialStoreId().equals(created.getCredentialStoreId())));
     providers.deleteCredentialStoreProvider(defId);
+  }
+
+  @Test
+  public void genericProviderRestForwardLogsTheResponseMasked() throws Exception
+  {
+    HttpServer echo = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+    echo.createContext("/", x -> {
+      byte[] body = x.getRequestBody().readAllBytes();
+      x.sendResponseHeaders(200, body.length);
+      x.getResponseBody().write(body);
+      x.close();
+    });
+    echo.start();
+    List<String> logged = new ArrayList<>();
+    Handler handler = new Handler()
+    {
+      public void publish(LogRecord pRecord) { logged.add(new SimpleFormatter().formatMessage(pRecord)); }
+      public void flush() { }
+      public void close() { }
+    };
+    Logger logger = Logger.getLogger(CredentialRestFunctions.class.getName());
+    logger.addHandler(handler);
+    try
+    {
+      CredentialGroovyBinding binding = new CredentialGroovyBinding();
+      binding.captureSecureValues(Map.of("API_TOKEN", "t0ken-value"));
+      new CredentialRestFunctions(binding, new CredentialLogFunctions(binding))
+          .forward("http://localhost:" + echo.getAddress().getPort() + "/", Map.of("token", "t0ken-value"));
+    }
+    finally
+    {
+      logger.removeHandler(handler);
+      echo.stop(0);
+    }
+    assertTrue(logged.toString(), logged.stream().anyMatch(m -> m.contains("RETURN")));
+    assertFalse(logged.toString(), logged.stream().anyMatch(m -> m.contains("t0ken-value")));
   }
 }
