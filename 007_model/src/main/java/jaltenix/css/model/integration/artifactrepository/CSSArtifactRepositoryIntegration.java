@@ -46,11 +46,11 @@ public class CSSArtifactRepositoryIntegration extends ArtifactRepositoryIntegrat
     String part2 =
         execIdString.length() >= 4
             ? execIdString.substring(2, 4)
-            : execIdString.length() > 2 ? execIdString.substring(2) : "0";
-    String part3 = execIdString.length() > 4 ? execIdString.substring(4) : "0";
+            : execIdString.length() > 2 ? execIdString.substring(2) : "_";
+    String part3 = execIdString.length() > 4 ? execIdString.substring(4) : "_";
 
-    // Example: id 123456 gives "12/34/56", id 7 gives "7/0/0" and id 123 gives "12/3/0" under the
-    // artifacts root, so each execution gets its own nested folder.
+    // Example: id 123456 gives "12/34/56", id 7 gives "7/_/_" and id 123 gives "12/3/_" under the
+    // artifacts root; a missing part is "_", not a digit, so each execution gets its own folder.
     return new File(CSSServer.singleton().getArtifactsRootDirectory(), part1 + "/" + part2 + "/" + part3);
   }
 
