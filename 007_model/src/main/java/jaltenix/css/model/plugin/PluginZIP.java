@@ -162,21 +162,8 @@ public class PluginZIP extends BasePOJO
                         
                         LOG.logInfo(methodName, "Found plugin.json in zip file");
 
-                        // read contents into byte array; a single read may return fewer bytes than requested
-                        int dataSize = (int)ze.getSize();
-                        byte[] data = new byte[dataSize];
-                        int offset = 0;
-                        while (offset < dataSize)
-                        {
-                            int count = pZipInputStream.read(data, offset, dataSize - offset);
-                            if (count < 0)
-                            {
-                                // On early end of stream, the bytes not yet read are left as zeros
-                                // in the array.
-                                break;
-                            }
-                            offset += count;
-                        }
+                        // read contents into byte array, up to the end of the entry (its size may be unknown)
+                        byte[] data = pZipInputStream.readAllBytes();
                         
                         // got file content as array of bytes - get a String from it
                         JSONObject json = FlexJsonUtils.getJSON(new String(data, StandardCharsets.UTF_8));

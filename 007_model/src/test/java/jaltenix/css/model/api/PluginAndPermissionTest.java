@@ -10,7 +10,12 @@ import jaltenix.css.model.security.CSSSecurityActionType;
 import jaltenix.css.model.security.CSSSecurityObjectType;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import jaltenix.ff.common.core.context.FlexContext;
 import jaltenix.ff.common.core.userprofile.FlexUserProfile;
@@ -60,6 +65,16 @@ public class PluginAndPermissionTest
         {
             assertEquals("CSSML-01004", e.getCode());
         }
+        // so is the same zip written in streaming mode, where plugin.json's size is not in its header
+        try
+        {
+            new PluginVersionAPI().asyncUploadAndActivatePluginVersion(new PluginZIP(streamed(zips[0])), false);
+            fail("an installed version must be refused");
+        }
+        catch (FlexValidationException e)
+        {
+            assertEquals("CSSML-01004", e.getCode());
+        }
         new PluginVersionAPI().purgeOldPluginVersions();
         assertEquals(active.getActivePluginVersionId(),
             new PluginAPI().getActivePluginDetails(CSSApplicationTypeEnum.ORACLE_CLOUD).getActivePluginVersionId());
@@ -99,5 +114,24 @@ public class PluginAndPermissionTest
             SecurityUtils.getSubject().logout();
             CSSTestSupport.actAsAdmin();
         }
+    }
+
+    /**
+     * A copy of the zip written by ZipOutputStream, which gives each entry's size only after its data
+     */
+    private static File streamed(File pZip) throws Exception
+    {
+        File copy = new File(CSSTestSupport.ROOT, "upload-streamed/" + pZip.getName());
+        copy.getParentFile().mkdirs();
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(pZip));
+             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(copy)))
+        {
+            for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry())
+            {
+                out.putNextEntry(new ZipEntry(entry.getName()));
+                in.transferTo(out);
+            }
+        }
+        return copy;
     }
 }
