@@ -9,7 +9,7 @@ import jaltenix.core.services.security.FlexSecurityObjectType;
  * Enum names must equal the security object type codes, because getInstance matches by name.
  */
 public enum CSSSecurityObjectType {
-    ADMINOPERATIONS(CSSSecurityConstants.SECURITY_OBJECT_TYPE_ADMIN_OPERATIONS, false), 
+    ADMIN_OPERATIONS(CSSSecurityConstants.SECURITY_OBJECT_TYPE_ADMIN_OPERATIONS, false), 
     CREDENTIAL(FlexCoreCredentialConstants.SECURITY_OBJECT_TYPE_CREDENTIAL, true), 
     CREDENTIALSTORE(FlexCoreCredentialConstants.SECURITY_OBJECT_TYPE_CREDENTIALSTORE, true), 
     ENVIRONMENT(CSSSecurityConstants.SECURITY_OBJECT_TYPE_ENVIRONMENT, false), 

@@ -3,10 +3,12 @@ package jaltenix.css.model.api;
 import jaltenix.core.dataaccess.exceptions.FlexValidationException;
 import jaltenix.core.security.api.UserAPI;
 import jaltenix.core.security.pojo.FlxUserDataObject;
+import jaltenix.core.services.security.FlexSecurityManagerFactory;
 import jaltenix.css.model.enums.CSSApplicationTypeEnum;
 import jaltenix.css.model.plugin.ActivePluginDetails;
 import jaltenix.css.model.plugin.PluginZIP;
 import jaltenix.css.model.security.CSSSecurityActionType;
+import jaltenix.css.model.security.CSSSecurityConstants;
 import jaltenix.css.model.security.CSSSecurityObjectType;
 
 import java.io.File;
@@ -90,6 +92,8 @@ public class PluginAndPermissionTest
         List<CSSSecurityActionType> actions = new CurrentUserPermissionAPI()
             .getObjectPermissionsIN(CSSSecurityObjectType.ENVIRONMENT, List.of(env)).get(0).getPermissions();
         assertTrue(String.valueOf(actions), actions.containsAll(List.of(CSSSecurityActionType.READ, CSSSecurityActionType.UPDATE)));
+        // the admin operations object type is known by its code
+        FlexSecurityManagerFactory.getInstance().validateSecurityObjectType(CSSSecurityConstants.SECURITY_OBJECT_TYPE_ADMIN_OPERATIONS.getCode());
 
         // a user in no group reads no module (the permission view grants nothing)
         FlxUserDataObject user = new FlxUserDataObject();

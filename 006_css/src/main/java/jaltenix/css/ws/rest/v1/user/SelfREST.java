@@ -195,8 +195,8 @@ public class SelfREST extends AbstractRESTAPI
 					Pair.of(CSSSecurityObjectType.SYSTEMSETTINGS, CSSSecurityActionType.UPDATE),
 					Pair.of(CSSSecurityObjectType.LICENSE, CSSSecurityActionType.READ),
 					Pair.of(CSSSecurityObjectType.LICENSE, CSSSecurityActionType.UPDATE),
-					Pair.of(CSSSecurityObjectType.ADMINOPERATIONS, CSSSecurityActionType.READ),
-					Pair.of(CSSSecurityObjectType.ADMINOPERATIONS, CSSSecurityActionType.UPDATE)
+					Pair.of(CSSSecurityObjectType.ADMIN_OPERATIONS, CSSSecurityActionType.READ),
+					Pair.of(CSSSecurityObjectType.ADMIN_OPERATIONS, CSSSecurityActionType.UPDATE)
 			)
 			.map((Pair p) -> checkPermission((CSSSecurityObjectType) p.getLeft(), (CSSSecurityActionType) p.getRight()))
 			.toList();
