@@ -51,6 +51,8 @@ import java.util.stream.Collectors;
 
 import javax.annotation.Nullable;
 
+import org.apache.commons.lang3.SerializationUtils;
+
 /**
  * GraphQL query entry points over plugin metadata; each query resolves the plugin for the given
  * application type on every call through PluginIntegrationFactory.
@@ -183,12 +185,13 @@ public class MetadataGraph {
       description = "Get CSS User Preference tree for a given application")
   public static UserPreferencesGroup getRootUserPreferencesGroup(CSSApplicationTypeEnum applicationType,
                                                                  @Nullable Long environmentId) {
-    // When an environment id is given, the tree is enriched in place; it is the object returned by
-    // the metadata cache.
+    // When an environment id is given, a copy of the cached tree is enriched, so the cache keeps no
+    // environment's values.
     UserPreferencesGroup userPreferences = PluginIntegrationFactory.getInstance(applicationType).getMetadata().getUserPreferencesGroups();
     if (environmentId != null) {
       PluginIntegration plugin = PluginIntegrationFactory.getInstance(applicationType);
       CSSEnvironmentDelegate env = CSSEnvironmentCache.singleton().getCSSEnvironmentDelegate(environmentId);
+      userPreferences = SerializationUtils.clone(userPreferences);
       enrichUserPreferences(userPreferences, env, plugin);
     }
     return userPreferences;
@@ -206,6 +209,7 @@ public class MetadataGraph {
     if (environmentId != null) {
       PluginIntegration plugin = PluginIntegrationFactory.getInstance(applicationType);
       CSSEnvironmentDelegate env = CSSEnvironmentCache.singleton().getCSSEnvironmentDelegate(environmentId);
+      userPreferences = SerializationUtils.clone(userPreferences);
       enrichUserPreferences(userPreferences, env, plugin);
     }
     return userPreferences;
@@ -230,6 +234,7 @@ public class MetadataGraph {
     if (environmentId != null) {
       PluginIntegration plugin = PluginIntegrationFactory.getInstance(applicationType);
       CSSEnvironmentDelegate env = CSSEnvironmentCache.singleton().getCSSEnvironmentDelegate(environmentId);
+      runOptions = SerializationUtils.clone(runOptions);
       enrichRunOptions(runOptions, env, plugin);
     }
 
