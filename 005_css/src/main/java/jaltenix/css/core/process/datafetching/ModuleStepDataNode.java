@@ -68,9 +68,8 @@ class ModuleStepDataNode
 
   public List<ModuleStepMessage> getAllMessages()
   {
-    // This adds the children's messages straight into this node's own list, so each call grows it;
-    // calling it more than once duplicates child messages.
-    List<ModuleStepMessage> messages = getMessages();
+    // The children's messages are added to a new list, so this node's own list is left unchanged.
+    List<ModuleStepMessage> messages = new ArrayList<>(getMessages());
     if(FlexCommonUtils.isNotEmpty(getChildren()))
     {
       messages.addAll(getChildren().stream().flatMap(child -> child.getAllMessages().stream()).toList());
