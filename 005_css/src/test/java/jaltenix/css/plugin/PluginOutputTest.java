@@ -1,6 +1,10 @@
 package jaltenix.css.plugin;
 
 import jaltenix.css.core.TestEnvironment;
+import jaltenix.css.core.metadata.pojo.ModuleStepField;
+import jaltenix.css.core.metadata.pojo.TopLevelBaseModuleStep;
+import jaltenix.css.core.output.manager.strategy.report.comparison.matcher.impl.NumRangeRecordMatcher;
+import jaltenix.css.core.process.datafetching.DataRecord;
 import jaltenix.css.core.process.input.enums.CSSConditionType;
 import jaltenix.css.core.process.input.filter.StepFieldFilterValue;
 import jaltenix.css.orchestration.CSSRunTypeEnum;
@@ -8,6 +12,7 @@ import jaltenix.css.plugin.input.PluginDataSourceInput;
 import jaltenix.css.plugin.input.PluginDataSourceTypeEnum;
 import jaltenix.css.plugin.input.PluginProcessInput;
 import jaltenix.css.plugin.input.PluginStepInput;
+import jaltenix.ff.common.core.enums.DataTypeEnum;
 
 import java.io.File;
 import java.io.Serializable;
@@ -161,5 +166,22 @@ public class PluginOutputTest {
         String text = read(new File(run(context), "Items Configuration-report.html"));
         assertTrue(text.contains("<span>Apple</span>"));
         assertFalse(text.contains("Banana"));
+    }
+
+    @Test
+    public void recordsWithIdenticalRangesMatch() {
+        TopLevelBaseModuleStep step = new TopLevelBaseModuleStep();
+        step.setCode("RANGES");
+        step.setFields(List.of("RAR1", "RAR2", "RCR1", "RCR2").stream().map(marker -> {
+            ModuleStepField field = new ModuleStepField();
+            field.setCode(marker);
+            field.setComparison(marker);
+            field.setDataType(marker.startsWith("RA") ? DataTypeEnum.Integer : DataTypeEnum.String);
+            return field;
+        }).toList());
+        List<DataRecord> records = List.of(new DataRecord(step), new DataRecord(step));
+        for (DataRecord record : records)
+            Map.of("RAR1", "1", "RAR2", "5", "RCR1", "A", "RCR2", "E").forEach(record::addRecordField);
+        assertEquals(List.of(records.get(1)), new NumRangeRecordMatcher().findMatchingRecords(records.get(0), List.of(records.get(1))));
     }
 }
