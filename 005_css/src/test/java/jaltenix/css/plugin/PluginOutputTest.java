@@ -3,6 +3,7 @@ package jaltenix.css.plugin;
 import jaltenix.css.core.TestEnvironment;
 import jaltenix.css.core.metadata.pojo.ModuleStepField;
 import jaltenix.css.core.metadata.pojo.TopLevelBaseModuleStep;
+import jaltenix.css.core.output.manager.strategy.report.comparison.matcher.impl.CharRangeRecordMatcher;
 import jaltenix.css.core.output.manager.strategy.report.comparison.matcher.impl.NumRangeRecordMatcher;
 import jaltenix.css.core.process.datafetching.DataRecord;
 import jaltenix.css.core.process.input.enums.CSSConditionType;
@@ -183,5 +184,6 @@ public class PluginOutputTest {
         for (DataRecord record : records)
             Map.of("RAR1", "1", "RAR2", "5", "RCR1", "A", "RCR2", "E").forEach(record::addRecordField);
         assertEquals(List.of(records.get(1)), new NumRangeRecordMatcher().findMatchingRecords(records.get(0), List.of(records.get(1))));
+        assertEquals(List.of(records.get(1)), new CharRangeRecordMatcher().findMatchingRecords(records.get(0), List.of(records.get(1))));
     }
 }

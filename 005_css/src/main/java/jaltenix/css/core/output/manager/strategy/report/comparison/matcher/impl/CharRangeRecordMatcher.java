@@ -14,15 +14,15 @@ public class CharRangeRecordMatcher extends DataRecordRangeMatcher<String>
     @Override
     protected boolean matches(Pair<String, String> pRecordToMatchRange, Pair<String, String> pOtherRecord)
     {
-        // Comparisons are strict, so a bound equal to the other record's start or end does not
-        // match. The other record does not match when either of its bounds is missing.
+        // Bounds are inclusive, so a bound equal to the other record's start or end matches. The
+        // other record does not match when either of its bounds is missing.
         return pOtherRecord.getLeft() != null && pOtherRecord.getRight() != null
                 && ((pRecordToMatchRange.getLeft() != null
-                && (pRecordToMatchRange.getLeft().compareTo(pOtherRecord.getLeft()) > 0)
-                && (pRecordToMatchRange.getLeft().compareTo(pOtherRecord.getRight()) < 0))
+                && (pRecordToMatchRange.getLeft().compareTo(pOtherRecord.getLeft()) >= 0)
+                && (pRecordToMatchRange.getLeft().compareTo(pOtherRecord.getRight()) <= 0))
                 || (pRecordToMatchRange.getRight() != null
-                && (pRecordToMatchRange.getRight().compareTo(pOtherRecord.getLeft()) > 0)
-                && (pRecordToMatchRange.getRight().compareTo(pOtherRecord.getRight()) < 0)));
+                && (pRecordToMatchRange.getRight().compareTo(pOtherRecord.getLeft()) >= 0)
+                && (pRecordToMatchRange.getRight().compareTo(pOtherRecord.getRight()) <= 0)));
     }
 
     @Override
