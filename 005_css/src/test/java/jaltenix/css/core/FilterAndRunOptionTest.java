@@ -2,6 +2,8 @@ package jaltenix.css.core;
 
 import jaltenix.css.core.metadata.cache.MetadataCache;
 import jaltenix.css.core.metadata.pojo.TopLevelBaseModuleStep;
+import jaltenix.css.core.output.manager.strategy.report.comparison.IComparisonBehavior;
+import jaltenix.css.core.output.manager.strategy.report.comparison.matcher.DataRecordMatch;
 import jaltenix.css.core.process.datafetching.DataRecord;
 import jaltenix.css.core.process.filter.DataRecordFilter;
 import jaltenix.css.core.process.input.ProcessGroupStep;
@@ -9,6 +11,7 @@ import jaltenix.css.core.process.input.enums.CSSConditionType;
 import jaltenix.css.core.process.input.filter.StepFieldFilterValue;
 import jaltenix.css.core.runoption.options.SeededDataOptions;
 import jaltenix.css.core.runoption.options.createdupdated.CreatedUpdatedOptions;
+import jaltenix.css.core.runoption.options.differences.DifferencesOptionType;
 import jaltenix.css.orchestration.RunOptionEnum;
 
 import java.io.Serializable;
@@ -130,5 +133,17 @@ public class FilterAndRunOptionTest {
         assertEquals(List.of("AMENDED", "OWN"), visible(new SeededDataOptions(Map.of()), records));
         assertEquals(List.of("SEEDED", "OWN"), visible(new SeededDataOptions(Map.of(RunOptionEnum.SHOW_SEEDED_DATA, true,
                 RunOptionEnum.EXCLUDE_AMENDED_SEEDED_DATA, true)), records));
+    }
+
+    @Test
+    public void differencesModeKeepsEachRunsWhitespaceSetting() {
+        DataRecordMatch match = new DataRecordMatch(List.of("DEV", "PROD"));
+        match.putResult("DEV", record("A1", "Apple Pie", "5"));
+        match.putResult("PROD", record("A1", "Apple  Pie", "5"));
+        for (DifferencesOptionType type : List.of(DifferencesOptionType.ONLY_SHOW_DIFFERENCES, DifferencesOptionType.SHOW_RECORDS_WITH_DIFFERENCES)) {
+            IComparisonBehavior runA = type.getComparisonBehavior().withExcludeWhiteSpaceDifferences(true);
+            type.getComparisonBehavior().withExcludeWhiteSpaceDifferences(false);
+            assertTrue(runA.shouldHideRecord(match));
+        }
     }
 }

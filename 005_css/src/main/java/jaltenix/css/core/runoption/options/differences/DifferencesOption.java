@@ -41,8 +41,8 @@ public class DifferencesOption extends OutputRunOption {
 			var outputStrategy = manager.getOutputStrategy();
 			if (outputStrategy instanceof ComparisonStrategy) {
 				var compareStrat = (ComparisonStrategy) outputStrategy;
-				// The behavior object is shared by every use of this enum constant, so the
-				// whitespace flag set here is shared by all callers too.
+				// The behavior object of the enum constant is shared, so the whitespace flag is set
+				// on a new instance.
 				compareStrat.setDifferenceOptionType(
 						mDifferenceType.getComparisonBehavior()
 										.withExcludeWhiteSpaceDifferences(mExcludeWhiteSpaceDifferences)

@@ -46,11 +46,12 @@ public class ShowDifferencesOnlyBehavior implements IComparisonBehavior {
 	}
 
 	/**
-	 * Changes this shared instance rather than a copy, and returns it so calls can be chained.
+	 * Returns a new instance carrying the flag, leaving this shared instance unchanged.
 	 */
 	@Override
 	public IComparisonBehavior withExcludeWhiteSpaceDifferences(boolean pExcludeWhiteSpaceDifferences) {
-		mExcludeWhitespaceDifferences = pExcludeWhiteSpaceDifferences;
-		return this;
+		ShowDifferencesOnlyBehavior behavior = new ShowDifferencesOnlyBehavior();
+		behavior.mExcludeWhitespaceDifferences = pExcludeWhiteSpaceDifferences;
+		return behavior;
 	}
 }

@@ -36,11 +36,12 @@ public class ShowRecordsWithDifferencesBehavior implements IComparisonBehavior {
 	}
 
 	/**
-	 * Sets the flag on the shared instance and returns it.
+	 * Returns a new instance carrying the flag, leaving this shared instance unchanged.
 	 */
 	@Override
 	public IComparisonBehavior withExcludeWhiteSpaceDifferences(boolean pExcludeWhiteSpaceDifferences) {
-		mExcludeWhitespaceDifferences = pExcludeWhiteSpaceDifferences;
-		return this;
+		ShowRecordsWithDifferencesBehavior behavior = new ShowRecordsWithDifferencesBehavior();
+		behavior.mExcludeWhitespaceDifferences = pExcludeWhiteSpaceDifferences;
+		return behavior;
 	}
 }
