@@ -47,6 +47,8 @@ import java.util.stream.Collectors;
 
 import javax.annotation.Nullable;
 
+import org.apache.commons.lang3.SerializationUtils;
+
 /**
  * Turns a ProcessOrchestratorInput into a ModuleStepProcessor run. It removes duplicate steps,
  * groups steps into process groups by output type and run type, attaches output managers and
@@ -482,14 +484,15 @@ public class ProcessOrchestrator
 				filters = new StepFiltersInput(stepInput.getStandardFilters(),
 			                                   stepInput.getUserFilters());
 			
-			// For parent-record-only steps, the sub-steps are removed from the cached metadata
-			// object itself, so the change reaches everything that reads that cached step.
+			// For parent-record-only steps, the sub-steps are removed from a copy of the step, so
+			// the cached metadata object keeps them.
+			ModuleStep step = stepInput.isParentRecordOnly() ? SerializationUtils.clone(moduleStep) : moduleStep;
 			if (stepInput.isParentRecordOnly())
-				moduleStep.getBaseTopLevelStepObject().setSubSteps(null);
+				step.getBaseTopLevelStepObject().setSubSteps(null);
 			
 			// Per-step overrides are always passed for these four options. Map.of rejects null
 			// values, so each override getter must return a non-null value.
-			return new ProcessGroupStep(moduleStep,
+			return new ProcessGroupStep(step,
 			                            Map.of(moduleStep.getCode(), filters),
 			                            stepInput.isParentRecordOnly(),
 			                            Map.of(RunOptionEnum.WIDESCREEN_OUTPUT,

@@ -1,6 +1,7 @@
 package jaltenix.css.plugin;
 
 import jaltenix.css.core.TestEnvironment;
+import jaltenix.css.core.metadata.cache.MetadataCache;
 import jaltenix.css.core.metadata.pojo.ModuleStepField;
 import jaltenix.css.core.metadata.pojo.TopLevelBaseModuleStep;
 import jaltenix.css.core.output.manager.strategy.report.comparison.matcher.impl.CharRangeRecordMatcher;
@@ -9,6 +10,7 @@ import jaltenix.css.core.process.datafetching.DataRecord;
 import jaltenix.css.core.process.input.enums.CSSConditionType;
 import jaltenix.css.core.process.input.filter.StepFieldFilterValue;
 import jaltenix.css.orchestration.CSSRunTypeEnum;
+import jaltenix.css.orchestration.ProcessOrchestrator;
 import jaltenix.css.plugin.input.PluginDataSourceInput;
 import jaltenix.css.plugin.input.PluginDataSourceTypeEnum;
 import jaltenix.css.plugin.input.PluginProcessInput;
@@ -185,5 +187,20 @@ public class PluginOutputTest {
             Map.of("RAR1", "1", "RAR2", "5", "RCR1", "A", "RCR2", "E").forEach(record::addRecordField);
         assertEquals(List.of(records.get(1)), new NumRangeRecordMatcher().findMatchingRecords(records.get(0), List.of(records.get(1))));
         assertEquals(List.of(records.get(1)), new CharRangeRecordMatcher().findMatchingRecords(records.get(0), List.of(records.get(1))));
+    }
+
+    @Test
+    public void parentRecordOnlyRunLeavesTheSharedMetadataWhole() throws Exception {
+        MetadataCache metadata = TestEnvironment.metadata();
+        List<String> reports = new ArrayList<>();
+        for (boolean parentRecordOnly : List.of(true, false)) {
+            ExecutionContext context = context(mFolder.newFolder(), CSSRunTypeEnum.SINGLE_ENVIRONMENT, "HTML", dev(1));
+            context.getPluginProcessInput().getSteps().get(0).setParentRecordOnly(parentRecordOnly);
+            new ProcessOrchestrator(metadata, new TestPluginImpl(context)
+                    .getProcessOrchestratorInput(pds -> new TestEnvironment(pds.getName(), pds.getProperties()))).run();
+            reports.add(read(new File(context.getOutputDirectory(), "Items Configuration-report.html")));
+        }
+        assertFalse(reports.get(0).contains("Lines"));
+        assertTrue(reports.get(1).contains("Lines"));
     }
 }
