@@ -2,6 +2,9 @@ package jaltenix.css.core;
 
 import jaltenix.css.core.metadata.cache.MetadataCache;
 import jaltenix.css.core.metadata.pojo.ModuleStep;
+import jaltenix.css.core.metadata.pojo.ModuleStepSql;
+import jaltenix.css.core.metadata.pojo.ModuleStepSqlDerivedTable;
+import jaltenix.css.core.metadata.pojo.ModuleStepSqlTable;
 import jaltenix.css.core.metadata.pojo.TopLevelBaseModuleStep;
 import jaltenix.css.core.process.datafetching.DataRecord;
 import jaltenix.css.core.process.datafetching.ModuleStepFetchContext;
@@ -23,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
+import org.apache.commons.lang3.SerializationUtils;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -97,6 +101,25 @@ public class SqlAndTranslationTest {
         assertEquals("select distinct AMOUNT from (select i.amount AMOUNT from items i, prices p where (i.org_id = 7)" +
                         " and (p.item_id = i.item_id)) where AMOUNT is not null order by AMOUNT",
                 new FilterSQLBuilder(sModuleStep, sStep.getFieldMap().get("AMOUNT"), environment(""))
+                        .withReplacementTokens(Map.of(":entity_id", "7")).getSQLString());
+    }
+
+    @Test
+    public void filterValueSqlOnStepSqlTables() {
+        ModuleStep moduleStep = SerializationUtils.clone(sModuleStep);
+        ModuleStepSql stepSql = moduleStep.getBaseTopLevelStepObject().getStepSql().get(0);
+        ModuleStepSqlDerivedTable derived = new ModuleStepSqlDerivedTable();
+        derived.setObjectName("items_v2");
+        derived.setWhere("i.active = 'Y'");
+        ModuleStepSqlTable table = new ModuleStepSqlTable();
+        table.setCode("items");
+        table.setAlias("i");
+        table.setDerivedTables(List.of(derived));
+        stepSql.setFrom(null);
+        stepSql.setStepSqlTables(List.of(table));
+        assertEquals("select distinct AMOUNT from (select i.amount AMOUNT from items_v2 i, prices p where (i.active = 'Y')" +
+                        " and (i.org_id = 7) and (p.item_id = i.item_id)) where AMOUNT is not null order by AMOUNT",
+                new FilterSQLBuilder(moduleStep, moduleStep.getBaseTopLevelStepObject().getFieldMap().get("AMOUNT"), environment(""))
                         .withReplacementTokens(Map.of(":entity_id", "7")).getSQLString());
     }
 

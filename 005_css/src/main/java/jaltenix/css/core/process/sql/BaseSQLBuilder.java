@@ -5,6 +5,9 @@ import jaltenix.css.core.metadata.pojo.AdditionalSql;
 import jaltenix.css.core.metadata.pojo.CheckExistsCondition;
 import jaltenix.css.core.metadata.pojo.FieldSql;
 import jaltenix.css.core.metadata.pojo.ModuleStepField;
+import jaltenix.css.core.metadata.pojo.ModuleStepSql;
+import jaltenix.css.core.metadata.pojo.ModuleStepSqlDerivedTable;
+import jaltenix.css.core.metadata.pojo.ModuleStepSqlTable;
 import jaltenix.css.core.process.datafetching.checkexists.CheckExistsFactory;
 import jaltenix.ff.common.core.utils.FlexCommonUtils;
 
@@ -80,6 +83,33 @@ public abstract class BaseSQLBuilder<T extends BaseSQLBuilder<T>> {
             return null;
         }
         return candidates.stream().filter(f -> f != null && conditionExists(f.getCheckExistsConditionObject())).findFirst().orElse(null);
+    }
+
+    /**
+     * The from clause, or the tables of the step SQL where it has none (a table's first derived
+     * table whose condition holds replaces it)
+     */
+    protected void addStepFrom(ModuleStepSql pStepSql, List<String> pFroms, List<String> pWheres) {
+        if (FlexCommonUtils.isNotEmpty(pStepSql.getFrom())) {
+            pFroms.add(pStepSql.getFrom());
+            return;
+        }
+        if (pStepSql.getStepSqlTables() != null) {
+            for (ModuleStepSqlTable table : pStepSql.getStepSqlTables()) {
+                String tableName = table.getCode();
+                if (table.getDerivedTables() != null) {
+                    for (ModuleStepSqlDerivedTable derived : table.getDerivedTables()) {
+                        if (conditionExists(derived.getCheckExistsConditionObject())) {
+                            tableName = FlexCommonUtils.isNotEmpty(derived.getSchema())
+                                    ? derived.getSchema() + "." + derived.getObjectName() : derived.getObjectName();
+                            addIfNotEmpty(pWheres, derived.getWhere());
+                            break;
+                        }
+                    }
+                }
+                pFroms.add(FlexCommonUtils.isNotEmpty(table.getAlias()) ? tableName + " " + table.getAlias() : tableName);
+            }
+        }
     }
 
     /**

@@ -53,7 +53,7 @@ public class FilterSQLBuilder extends BaseSQLBuilder<FilterSQLBuilder> {
                 }
                 List<String> froms = new ArrayList<>();
                 List<String> wheres = new ArrayList<>();
-                addIfNotEmpty(froms, stepSqls.get(i).getFrom());
+                addStepFrom(stepSqls.get(i), froms, wheres);
                 addIfNotEmpty(wheres, getWhere(stepSqls.get(i).getWhere(), filter));
                 addAdditionalSql(fieldSql.getAdditionalSql(), froms, wheres);
                 if (filter != null) {

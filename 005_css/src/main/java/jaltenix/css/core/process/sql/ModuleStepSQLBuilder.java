@@ -6,8 +6,6 @@ import jaltenix.css.core.metadata.pojo.BaseModuleStep;
 import jaltenix.css.core.metadata.pojo.FieldSql;
 import jaltenix.css.core.metadata.pojo.ModuleStepField;
 import jaltenix.css.core.metadata.pojo.ModuleStepSql;
-import jaltenix.css.core.metadata.pojo.ModuleStepSqlDerivedTable;
-import jaltenix.css.core.metadata.pojo.ModuleStepSqlTable;
 import jaltenix.css.core.metadata.pojo.SubBaseModuleStep;
 import jaltenix.css.core.metadata.pojo.SubBaseModuleStepParameter;
 import jaltenix.css.core.metadata.tokens.MetadataTokenKey;
@@ -119,33 +117,6 @@ public class ModuleStepSQLBuilder extends BaseSQLBuilder<ModuleStepSQLBuilder> {
             sql.append(" ").append(clause("order by", pStepSql.getOrder()));
         }
         return sql.toString();
-    }
-
-    /**
-     * The from clause, or the tables of the step SQL where it has none (a table's first derived
-     * table whose condition holds replaces it)
-     */
-    private void addStepFrom(ModuleStepSql pStepSql, List<String> pFroms, List<String> pWheres) {
-        if (FlexCommonUtils.isNotEmpty(pStepSql.getFrom())) {
-            pFroms.add(pStepSql.getFrom());
-            return;
-        }
-        if (pStepSql.getStepSqlTables() != null) {
-            for (ModuleStepSqlTable table : pStepSql.getStepSqlTables()) {
-                String tableName = table.getCode();
-                if (table.getDerivedTables() != null) {
-                    for (ModuleStepSqlDerivedTable derived : table.getDerivedTables()) {
-                        if (conditionExists(derived.getCheckExistsConditionObject())) {
-                            tableName = FlexCommonUtils.isNotEmpty(derived.getSchema())
-                                    ? derived.getSchema() + "." + derived.getObjectName() : derived.getObjectName();
-                            addIfNotEmpty(pWheres, derived.getWhere());
-                            break;
-                        }
-                    }
-                }
-                pFroms.add(FlexCommonUtils.isNotEmpty(table.getAlias()) ? tableName + " " + table.getAlias() : tableName);
-            }
-        }
     }
 
     private String getSelect(ModuleStepField pField, FieldSql pFieldSql) {
