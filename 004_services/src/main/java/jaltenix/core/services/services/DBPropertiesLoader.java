@@ -38,13 +38,11 @@ public class DBPropertiesLoader extends FlexPropertiesLoader {
             currentData = new PropertiesDataHolder();
         }
 
-        Map<String, String> newData = null;
         try {
             // The name is set before loading, so the holder is named even when the load fails.
             currentData.setName(this.getName());
             LOG.logInfo(methodName, "Loading {0}", this.getName());
-            newData = this.load(getName());
-            currentData.setData(newData);
+            currentData.setData(this.load(getName()));
         } catch (FlexRuntimeException e) {
             // A load failure is only logged and never propagated; the holder keeps its old data.
             LOG.logWarning(methodName, "Properties file load exception - " + e);
