@@ -3,6 +3,7 @@ package jaltenix.core.dataaccess.api.internal;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -18,18 +19,19 @@ public class ScalingThreadPoolExecutorTest
   {
     ExecutorService pool = ScalingThreadPoolExecutor.newScalingThreadPool(1, 3, 1, TimeUnit.MINUTES, Thread::new);
     CountDownLatch release = new CountDownLatch(1);
-    CountDownLatch started = new CountDownLatch(3);
+    Semaphore started = new Semaphore(0);
     try
     {
       for (int i = 0; i < 3; i++)
       {
         pool.submit(() -> {
-          started.countDown();
+          started.release();
           release.await();
           return null;
         });
+        // the next task is offered only once this one runs, so its thread counts as busy
+        assertTrue("busy tasks did not each get a thread", started.tryAcquire(5, TimeUnit.SECONDS));
       }
-      assertTrue("busy tasks did not each get a thread", started.await(5, TimeUnit.SECONDS));
       assertEquals(3, ((ThreadPoolExecutor) pool).getPoolSize());
 
       // at the maximum a further task waits in the queue instead of being rejected
